@@ -1,0 +1,190 @@
+package com.hh.myapplication3.b
+
+import android.content.Intent
+import android.content.res.Configuration
+import android.content.res.Resources
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.activity.result.ActivityResult
+import androidx.annotation.ColorRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import com.hh.myapplication3.App
+import com.hh.myapplication3.R
+import com.hh.myapplication3.pages.LgPg
+import com.hh.myapplication3.mb.Txlg
+import com.hh.myapplication3.t.Actehelp
+import com.hh.myapplication3.t.LCache
+import com.hh.myapplication3.v.StatusView
+import java.lang.reflect.ParameterizedType
+import org.greenrobot.eventbus.ThreadMode
+import unnamed.ContextUtils
+import unnamed.EventCenter
+import unnamed.EventHandler
+import unnamed.RequestPermissionContract
+import unnamed.RequestPermissionsContract
+import unnamed.ResultCallback
+import unnamed.ResultLauncher
+import unnamed.StartActivityContract
+import unnamed.StatusBarHelper
+
+abstract class BActivity<VM : BViewModel>(contentLayoutId: Int) : AppCompatActivity(contentLayoutId) {
+
+    lateinit var mStatusView: StatusView
+
+    lateinit var mViewModel: VM
+
+    abstract fun init()
+
+    abstract fun initView()
+
+    /**
+     * Works only when the concrete subclass extends BActivity directly with a class type argument;
+     * otherwise null is returned and onCreate fails on the !!.
+     */
+    open fun getViewModel(): VM? {
+        // 通过反射，获取需要创建的ViewModel的Class对象
+        val type = javaClass.genericSuperclass
+        if (type is ParameterizedType) {
+            val modelClass = type.actualTypeArguments[0] as Class<VM>
+            return ViewModelProvider(this).get(modelClass)
+        }
+        return null
+    }
+
+    open fun getStatusView(): View? {
+        return null
+    }
+
+    private fun registerEvent() {
+        mViewModel.loadingLiveData.observe(this) { showLoadingView ->
+            mStatusView.showLoadingView(showLoadingView)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventCenter.getDefault().register(this)
+        val statusBar = StatusBarHelper.with(this)
+            .transparent()
+            .darkFont(true, 0.5f)
+        getStatusView()?.let {
+            statusBar.titleBar(it).init()
+        } ?: statusBar.init()
+        Actehelp.addActivity(this)
+        // init loading root view
+        mStatusView = StatusView(this, null)
+        mViewModel = getViewModel()!!
+        mViewModel.init(intent?.extras)
+        initView()
+        init()
+        registerEvent()
+    }
+
+
+    @EventHandler(threadMode = ThreadMode.MAIN)
+    fun onEvent(logoutEvent: Txlg) {
+        LCache.exitLogin()
+        startActivity(LgPg::class.java)
+        Actehelp.removeAllActivitys()
+    }
+
+    override fun getResources(): Resources {
+        val resources = super.getResources()
+        // Any non-default system font scale is replaced by a default configuration, so text size
+        // ignores the user's font setting.
+        if (resources.configuration.fontScale != 1.0f) {
+            val config = Configuration()
+            config.setToDefaults() // 设置默认
+            resources.updateConfiguration(config, resources.displayMetrics)
+        }
+        return resources
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        if (newConfig.fontScale != 1f) {
+            // Reading resources runs the override above, which resets the scale after the change.
+            resources
+        }
+    }
+
+    open fun startActivity(cls: Class<*>) {
+        startActivity(cls, false)
+    }
+
+    open fun startActivity(cls: Class<*>, isFinish: Boolean) {
+        startActivity(Intent(this, cls))
+        if (isFinish) {
+            finish()
+        }
+    }
+
+    fun getResColor(@ColorRes colorID: Int): Int {
+        // Uses the application instance, so App.onCreate must have run first.
+        return ContextUtils.getColor(App.instance, colorID)
+    }
+
+    open fun hasPermission(vararg permissions: String): Boolean {
+        // With no permissions given this returns true.
+        permissions.forEach {
+            if (ContextUtils.checkSelfPermission(
+                    this@BActivity,
+                    it
+                ) != android.content.pm.PackageManager.PERMISSION_GRANTED
+            ) {
+                return false
+            }
+        }
+        return true
+    }
+
+    fun newIntent(cls: Class<*>): Intent {
+        return Intent(this, cls)
+    }
+
+    fun newIntent(action: String): Intent {
+        return Intent(action)
+    }
+
+    /**
+     * 初始化顶部标题和返回
+     *
+     * @param title
+     */
+    fun initTitleAndBack(title: String) {
+        findViewById<LinearLayout>(R.id.backLayout).setOnClickListener {
+            finish()
+        }
+
+        findViewById<TextView>(R.id.titleText).text = title
+    }
+
+    fun initTitleAndBack(resId: Int) {
+        val title = getString(resId)
+        initTitleAndBack(title)
+    }
+
+    /**
+     * AndroidX requires these registrations before the activity is STARTED, for example from init
+     * or initView.
+     */
+    fun startActivityResult(callback: ResultCallback<ActivityResult>): ResultLauncher<Intent> {
+        return registerForActivityResult(StartActivityContract(), callback)
+    }
+
+    open fun requestPermissions(callback: ResultCallback<MutableMap<String, Boolean>>): ResultLauncher<Array<String>> {
+        return registerForActivityResult(RequestPermissionsContract(), callback)
+    }
+
+    open fun requestPermission(callback: ResultCallback<Boolean>): ResultLauncher<String> {
+        return registerForActivityResult(RequestPermissionContract(), callback)
+    }
+
+    fun toast(msg: String) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
+    }
+}

@@ -1,0 +1,28 @@
+package com.hh.myapplication3.pages
+
+import android.view.View
+import android.widget.ExpandableListView
+import android.widget.TextView
+import com.bg.loans.R
+import com.hh.myapplication3.b.BActivity
+import unnamed.FaqListAdapter
+import unnamed.FaqViewModel
+import unnamed.ObserveHelper
+
+class FaqPg : BActivity<FaqViewModel>(R.layout.ly_hlp) {
+    override fun getStatusView(): View {
+        return findViewById<TextView>(R.id.status)
+    }
+    override fun init() {
+        mViewModel.loadFaq()
+        // Null emissions are skipped; each non-null list replaces the adapter.
+        ObserveHelper.observe(this, mViewModel.faqData) { data2 ->
+            data2 ?: return@observe
+            val adapter = FaqListAdapter(data2)
+            findViewById<ExpandableListView>(R.id.expand_list).setAdapter(adapter)
+        }
+    }
+    override fun initView() {
+        initTitleAndBack("FAQ")
+    }
+}

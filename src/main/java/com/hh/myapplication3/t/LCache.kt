@@ -1,0 +1,156 @@
+package com.hh.myapplication3.t
+
+object LCache {
+    const val USERID = "userID"
+    const val PHONE = "phone"
+    const val PERSON = "hdgfgklh"
+    const val CONTACT = "dgmnhj"
+    const val APPLIST = "dkjyrft"
+    const val GOOGLE_PUSH = "dtjyku"
+    const val GOOGLE_PUSH2 = "dtjyku2"
+    const val TOKEN = "token"
+    const val LATIUDE = "latitude"
+    const val LONGITUDE = "longitude"
+    const val FIRSTSTART = "fistStart"
+    const val LOCATION_TYPE = "locationType"
+
+   fun exitLogin(){
+        savePhone("")
+        saveToken("")
+        saveUserID("")
+    }
+
+    fun savelocationType(locationType:Int){
+        BCache.getInstance().putInt(LOCATION_TYPE,locationType)
+    }
+    val locationType:Int?
+        get() = BCache.getInstance().getInt(LOCATION_TYPE)
+
+    fun changeFirstStarting(){
+        BCache.getInstance().putBoolean(FIRSTSTART,false)
+    }
+    val firstStarting:Boolean
+        get() = BCache.getInstance().getBoolean(FIRSTSTART,true)
+
+
+    /**
+     * 保存经纬度
+     */
+    fun saveLongitude(longitude:String?){
+        BCache.getInstance().putString(LONGITUDE,longitude)
+    }
+    val longitude: String?
+        get() = BCache.getInstance().getString(LONGITUDE)
+    /**
+     * 保存经纬度
+     */
+    fun saveLatitude(latitude:String?){
+        BCache.getInstance().putString(LATIUDE,latitude)
+    }
+    val latitude: String?
+        get() = BCache.getInstance().getString(LATIUDE)
+    /**
+     * 设备ID
+     */
+    fun saveDeviceId(deviceId:String?){
+        BCache.getInstance().putString("deviceId",deviceId)
+    }
+
+    val deviceId: String?
+        get() = BCache.getInstance().getString("deviceId")
+
+    var pushToken: String?
+        get() = BCache.getInstance().getString(GOOGLE_PUSH)
+        set(value) {
+            BCache.getInstance().putString(GOOGLE_PUSH,value)
+        }
+    var pushToken2: String?
+        get() = BCache.getInstance().getString(GOOGLE_PUSH2)
+        set(value) {
+            BCache.getInstance().putString(GOOGLE_PUSH2,value)
+        }
+    /**
+     * 设备用户登录后 用户ID
+     */
+    fun saveUserID(id:String?){
+        BCache.getInstance().putString(USERID,id)
+    }
+    val userID: String?
+        get() = BCache.getInstance().getString(USERID)
+    /**
+     * 保存用户授权token 非用户ID是用户授权token
+     */
+    fun saveToken(token:String?){
+        BCache.getInstance().putString(TOKEN,token)
+    }
+    val token: String?
+        get() = BCache.getInstance().getString(TOKEN)
+    /**
+     * 保存用户手机号码
+     */
+    fun savePhone(phone:String?){
+        BCache.getInstance().putString(PHONE,phone)
+    }
+    val phone: String?
+        get() = BCache.getInstance().getString(PHONE)
+    /**
+     * 保存联系人授权
+     */
+    fun savePerson(save:Int){
+        BCache.getInstance().putInt(PERSON,save)
+    }
+    val person: Int
+        get() = BCache.getInstance().getInt(PERSON,-1)
+    /**
+     * 保存联系人授权
+     */
+    fun saveContact(save:Int){
+        BCache.getInstance().putInt(CONTACT,save)
+    }
+    val contact: Int
+        get() = BCache.getInstance().getInt(CONTACT,-1)
+    /**
+     * 保存手机app list授权
+     */
+    fun saveAppList(save:Int){
+        BCache.getInstance().putInt(APPLIST,save)
+    }
+    val appList: Int
+        get() = BCache.getInstance().getInt(APPLIST,-1)
+
+    /**
+     * 保存applyid 唯一识别单号
+     */
+    fun saveApplyId(save:String?){
+        BCache.getInstance().putString("applyId",save)
+    }
+    var applyId: String
+        get() {
+            return BCache.getInstance().getString("applyId","")!!
+        }
+        set(value) {
+            BCache.getInstance().putString("applyId",value)
+        }
+    /**
+     * 保存appsflyersstatus
+     */
+    fun saveAppsFlyerStatus(save: String?) {
+        BCache.getInstance().putString("appsFlyerStatus",save)
+    }
+
+    fun getAppsFlyerStatus() = BCache.getInstance().getString("appsFlyerStatus")
+    var showLoanSuccessDialog: Boolean?
+        get() = BCache.getInstance().getBoolean("showLoanSuccessDialog",false)
+        set(value) {
+            if (value != null) {
+                BCache.getInstance().putBoolean("showLoanSuccessDialog",value)
+            }
+        }
+
+        //标识是否安装信息上传过了
+    fun haveUploadInstallInfo(){
+        BCache.getInstance().putBoolean("haveUploadInstallInfo",true)
+    }
+    val isUploadInstallInfo: Boolean
+        get() = BCache.getInstance().getBoolean("haveUploadInstallInfo",false)
+}

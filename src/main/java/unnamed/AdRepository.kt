@@ -1,0 +1,18 @@
+package unnamed
+
+import com.hh.myapplication3.b.BRepository
+import com.hh.myapplication3.b.Bdata
+import com.hh.myapplication3.mb.DengId
+
+class AdRepository : BRepository() {
+
+
+    /**
+     * The ad id comes back wrapped in Bdata by executeRequest.
+     */
+    suspend fun getAdId(): Bdata<DengId> {
+        val apiService = ServiceLocator.instance.get(ApiService::class.java)
+        return executeRequest { apiService.getAdId() }
+    }
+
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import com.hh.myapplication3.b.BRepository
+import com.hh.myapplication3.b.Bdata
+import com.hh.myapplication3.mb.BankMo
+
+class BankRepository:BRepository() {
+
+    suspend fun fetchBankData():Bdata<BankMo> {
+        // The service is obtained on every call, and executeRequest turns the call into a Bdata
+        // result.
+        val api  = ApiClient.create(ApiService::class.java)
+        return executeRequest {
+            api.getBankInfo()
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed
+
+import android.graphics.Bitmap
+import androidx.lifecycle.Lifecycle
+import kotlinx.coroutines.CoroutineDispatcher
+
+/**
+ * All fields are nullable; isInexact checks whether sizeResolver here is null.
+ */
+internal data class DefinedRequestOptions(
+    val lifecycle: Lifecycle?,
+    val sizeResolver: ImageSizeResolver?,
+    val scale: Scale?,
+    val dispatcher: CoroutineDispatcher?,
+    val transition: Transition?,
+    val precision: Precision?,
+    val bitmapConfig: Bitmap.Config?,
+    val allowHardware: Boolean?,
+    val allowRgb565: Boolean?,
+    val memoryCachePolicy: CachePolicy?,
+    val diskCachePolicy: CachePolicy?,
+    val networkCachePolicy: CachePolicy?,
+)

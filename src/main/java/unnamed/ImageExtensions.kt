@@ -1,0 +1,153 @@
+package unnamed
+
+import android.content.res.Configuration
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.VectorDrawable
+import android.net.Uri
+import android.os.Build
+import android.os.Looper
+import android.view.View
+import android.webkit.MimeTypeMap
+import android.widget.ImageView
+import coil.base.R
+import java.io.Closeable
+
+// Closes this, rethrowing runtime exceptions and ignoring any other exception.
+internal fun Closeable.closeQuietly() {
+    try {
+        close()
+    } catch (e: RuntimeException) {
+        throw e
+    } catch (e: Exception) { /* Do nothing. */
+    }
+}
+
+internal fun ImageSource.dataSourceEmoji(): String {
+    return when (this) {
+        ImageSource.MEMORY_CACHE -> "\uD83E\uDDE0"
+        ImageSource.MEMORY -> "\uD83E\uDDE0"
+        ImageSource.DISK -> "\uD83D\uDCBE"
+        ImageSource.NETWORK -> "☁\uFE0F "
+    }
+}
+
+internal fun Uri.getUriPath(): String? {
+    // Returns null when the URI has no path segments.
+    return pathSegments.firstElementOrNull()
+}
+
+internal fun Drawable.getHeight(): Int {
+    // For a BitmapDrawable this is the bitmap's pixel height, not the density-scaled intrinsic
+    // height. Other drawables may report -1.
+    return ((this as? BitmapDrawable)?.bitmap?.height) ?: intrinsicHeight
+}
+
+internal val Drawable.width: Int
+    get() {
+        return ((this as? BitmapDrawable)?.bitmap?.width) ?: intrinsicWidth
+    }
+
+internal fun MimeTypeMap.getMimeType(url: String?): String? {
+    return if (url == null || url.isBlankText()) {
+        null
+    } else {
+        // Fragment and query are cut first so a '.' or '/' inside them is not read. For example,
+        // "a/b.png?v=1.2#x" gives "png", and "a/b" gives "".
+        getMimeTypeFromExtension(
+            url.textBefore('#')
+                .textBefore('?')
+                .textAfterLast('/')
+                .textAfterLast('.', "")
+        )
+    }
+}
+
+internal fun View.requestManager(): ViewRequestManager {
+    // Fast path reading the tag without the lock. Only the first caller for a view creates the
+    // manager.
+    val tag = getTag(R.id.coil_request_manager)
+    val currentRequestManager = (tag as? ViewRequestManager)
+
+    if (currentRequestManager == null) {
+        // The second read under the lock stops two threads from each creating a manager and adding
+        // two attach listeners.
+        synchronized(this) {
+            // Check the tag again in case it was set while awaiting the lock.
+            val updatedTag = getTag(R.id.coil_request_manager)
+            val updatedRequestManager = (updatedTag as? ViewRequestManager)
+
+            val requestManager: ViewRequestManager
+
+            if (updatedRequestManager == null) {
+                requestManager = ViewRequestManager()
+                addOnAttachStateChangeListener(requestManager)
+                setTag(R.id.coil_request_manager, requestManager)
+            } else {
+                requestManager = updatedRequestManager
+            }
+
+            return requestManager
+        }
+    } else {
+        return currentRequestManager
+    }
+}
+
+internal fun ImageView.getScale(): ScaleMode {
+    return when (scaleType) {
+        // Scale types that keep the whole image inside the view map to FIT. CENTER, CENTER_CROP,
+        // FIT_XY and MATRIX map to FILL.
+        ImageView.ScaleType.FIT_START, ImageView.ScaleType.FIT_CENTER, ImageView.ScaleType.FIT_END, ImageView.ScaleType.CENTER_INSIDE -> {
+            ScaleMode.FIT
+        }
+        else -> ScaleMode.FILL
+    }
+}
+
+internal fun lazyFactory(initializer: () -> HttpCall.Factory): HttpCall.Factory {
+    // The real factory is read only when createCall runs, not here.
+    val factory = createLazy(initializer)
+    return object : HttpCall.Factory {
+        override fun createCall(request: HttpRequest): HttpCall {
+            return factory.value.createCall(request)
+        }
+    }
+}
+
+internal val Configuration.nightMode: Int
+    get() = uiMode and Configuration.UI_MODE_NIGHT_MASK
+
+/** Returns this, or [defaultOptions] when this is null. */
+internal fun HttpHeaders?.withDefaults(): HttpHeaders {
+    return this ?: defaultOptions
+}
+
+/** Returns this, or the empty [ImageParameters] when this is null. */
+internal fun ImageParameters?.withDefaults(): ImageParameters {
+    return this ?: ImageParameters.EMPTY
+}
+
+internal fun ImageLoadRequest.disposeRequest(listener: RequestLifecycle.Listener) {
+    // Resolve the view from the attached image target.
+    val target = this.target
+    // Targets that do not expose a view register nothing.
+    val view = (target as? ViewProvider)?.view
+
+    view?.requestManager()?.register(listener)
+}
+
+internal fun isMainThread(): Boolean {
+    // Threads with no Looper get null here, so they count as not main.
+    return Looper.myLooper() == Looper.getMainLooper()
+}
+
+/** Return 'true' if this [Drawable] is a vector-based drawable or has a compatible wrapper. */
+internal fun Drawable.isVectorLike(): Boolean {
+    return this is CompatVectorDrawable || (Build.VERSION.SDK_INT > 21 && this is VectorDrawable)
+}
+
+/**
+ * Built once and shared by every null-headers withDefaults call.
+ */
+private val defaultOptions = HttpHeaders.Builder().build()

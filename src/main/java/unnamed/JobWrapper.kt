@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds job and exposes it as a JobHolder.
+ */
+class JobWrapper(@JvmField val job: Job) : JobHolder

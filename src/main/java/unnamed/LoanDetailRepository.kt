@@ -1,0 +1,20 @@
+package unnamed
+
+import com.hh.myapplication3.b.BRepository
+import com.hh.myapplication3.b.Bdata
+import com.hh.myapplication3.mb.LoanDeil
+import com.hh.myapplication3.mb.OdId
+
+class LoanDetailRepository : BRepository() {
+
+
+    /**
+     * loanId goes to the service unchanged. The response is wrapped in Bdata.
+     */
+    suspend fun getLoanDetail(loanId: OdId): Bdata<LoanDeil> {
+        val apiService = ServiceLocator.instance.get(ApiService::class.java)
+        return executeRequest { apiService.getLoanDetail(loanId) }
+    }
+
+
+}

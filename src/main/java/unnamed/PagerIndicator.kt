@@ -1,0 +1,11 @@
+package unnamed
+
+import androidx.viewpager.widget.ViewPager
+
+/**
+ * A pager listener; setIndicatorOptions and refresh() are separate calls.
+ */
+interface PagerIndicator : ViewPager.j {
+    fun setIndicatorOptions(options: IndicatorOptions)
+    fun refresh()
+}

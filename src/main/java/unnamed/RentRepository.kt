@@ -1,0 +1,42 @@
+package unnamed
+
+import com.hh.myapplication3.b.BRepository
+import com.hh.myapplication3.b.Bdata
+import com.hh.myapplication3.mb.AppId
+import com.hh.myapplication3.mb.C1Save
+import com.hh.myapplication3.mb.ChuanEvt
+import com.hh.myapplication3.mb.Cm1Rep
+import com.hh.myapplication3.mb.CmData
+
+class RentRepository : BRepository() {
+    /**
+     * Each call gets its ApiService from ServiceCreator anew and runs the request inside
+     * executeRequest, returning the Bdata it yields.
+     */
+    suspend fun getFirst(aId: AppId): Bdata<Cm1Rep> {
+        val service = ServiceCreator.create(ApiService::class.java)
+        return executeRequest { service.getFirst(aId) }
+    }
+
+    suspend fun svFirstData(s: C1Save): Bdata<Any> {
+        val service = ServiceCreator.create(ApiService::class.java)
+        return executeRequest { service.svFirstData(s) }
+    }
+
+    suspend fun svate1(s: C1Save): Bdata<Any> {
+        val service = ServiceCreator.create(ApiService::class.java)
+        return executeRequest { service.svate1(s) }
+    }
+
+    suspend fun getZdZhi(value: List<String>): Bdata<CmData> {
+        val service = ServiceCreator.create(ApiService::class.java)
+        return executeRequest { service.getZdZhi(value) }
+    }
+
+    suspend fun uploadClickEvent(va: Int, vb: Int): Bdata<Any> {
+        val service = ServiceCreator.create(ApiService::class.java)
+        // Only the two counters vary per call; the third ChuanEvt argument is fixed here, so
+        // callers cannot set it.
+        return executeRequest { service.uploadClickEvent(ChuanEvt(va, vb, "")) }
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed
+
+import com.hh.myapplication3.b.BViewModel
+import com.hh.myapplication3.mb.AppId
+import com.hh.myapplication3.mb.CpRep
+import com.hh.myapplication3.mb.CpRequest
+import com.hh.myapplication3.mb.Repay
+import com.hh.myapplication3.mb.UseCp
+import com.hh.myapplication3.mb.UseCpRes
+
+class RepayViewModel : BViewModel() {
+    val rentLiveData = MutableLiveEvent<Repay>()
+    val useCpResLiveData = MutableLiveEvent<UseCpRes>()
+    val cpRepLiveData = MutableLiveEvent<CpRep>()
+    var repository : CpRepository2 = CpRepository2()
+
+    fun uploadCheckData(rkp: Int, rtp: Int) {
+        // KpStore is updated before the upload, so it holds the new values even if the request
+        // fails.
+        KpStore.setKP(rkp, rtp)
+        // No result LiveData is given, so the upload's response reaches no observer.
+        requestNoCheck(request = {
+            repository.upCheck(rkp, rtp)
+        })
+    }
+
+    fun fetchRent(alyId: AppId) {
+        launchRequest(false, request = {
+            repository.getRepay(alyId)
+        }, resultLiveData = rentLiveData)
+    }
+
+    fun useCpCoupon(useCp: UseCp) {
+        launchRequest(request = {
+            repository.useCp(useCp)
+        }, resultLiveData = useCpResLiveData)
+    }
+
+    /**
+     * isRefresh defaults to false and goes straight to launchRequest.
+     */
+    fun fetchCpData(cpRequest: CpRequest, isRefresh: Boolean = false) {
+        launchRequest(isRefresh, request = {
+                repository.fetchCp(cpRequest)
+            }, resultLiveData = cpRepLiveData
+        )
+    }
+}
