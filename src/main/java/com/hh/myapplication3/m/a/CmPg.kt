@@ -1,4 +1,4 @@
-package com.hh.myapplication3.m.a
+package com.hh.myapplication3.pages
 
 import android.graphics.Color
 import android.view.View
