@@ -12,12 +12,13 @@ cp -r ../src/main/res/. $RES/
 python3 - ../src/main/java/com/hh/myapplication3 $RES <<'PY'
 import os, re, sys, glob
 src, res = sys.argv[1], sys.argv[2]
-have = set()
+have = set(); valid = set()
 for d in os.listdir(res):
     if d.startswith('values'):
         for f in glob.glob(os.path.join(res, d, '*.xml')):
             for kind, name in re.findall(r'<(string|color|style|attr|item type="id")\s+name="([^"]+)"', open(f).read()):
                 have.add(('id' if kind.startswith('item') else kind, name.replace('.', '_')))
+                if kind.startswith('item'): valid.add(name)
     else:
         for f in os.listdir(os.path.join(res, d)):
             have.add((d.split('-')[0], f.split('.')[0]))
@@ -30,7 +31,7 @@ for f in sorted(glob.glob(os.path.join(src, 'R$*.java'))):
     kind = f.split('$')[1][:-5]
     if kind in ('styleable', 'attr'): continue  # aapt v1 must give attr the first type id
     for name, val in re.findall(r'int (\w+) = (\d+);', open(f).read()):
-        if kind == 'id' and ('id', name) not in have: ids.append(name); have.add(('id', name))
+        if kind == 'id' and name not in valid: ids.append(name); have.add(('id', name))
         if (kind, name) in have:
             out.append('  <public type="%s" name="%s" id="0x%08x"/>' % (kind, name, int(val)))
 os.makedirs(os.path.join(res, 'values'), exist_ok=True)
