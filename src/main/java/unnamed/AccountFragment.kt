@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.hh.myapplication3.R
+import com.bg.loans.R
 import com.hh.myapplication3.b.BFragment
 import com.hh.myapplication3.pages.AgPg
 import com.hh.myapplication3.pages.BnklstPg
@@ -28,7 +28,7 @@ class AccountFragment : BFragment<MainViewModel>() {
     override fun initView(view: View) {
         // When deleteResult emits, the stored login is cleared and LgPg is started. Only then is
         // removeAllActivitys called.
-        bindObserve(mViewModel.deleteResult) {
+        observe(mViewModel.deleteResult) {
             LCache.exitLogin()
             startActivity(LgPg::class.java)
             Actehelp.removeAllActivitys()
@@ -59,8 +59,6 @@ class AccountFragment : BFragment<MainViewModel>() {
     }
 
     override fun getLayoutId(): Int {
-        // The layout comes from a different R class than the view ids above. Those ids must exist
-        // in it, or findViewById returns null.
         return com.bg.loans.R.layout.ly_p
     }
 
@@ -83,47 +81,47 @@ class AccountFragment : BFragment<MainViewModel>() {
     private fun onClickMsg(v: View) {
         // Each navigation handler returns early when isFastDoubleClick reports a repeated tap.
         // This stops duplicate screens from opening.
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         startActivity(MsgPg::class.java)
     }
 
     private fun onClickCp(v: View) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         startActivity(CpPg::class.java)
     }
 
     private fun onClickLoanRcd(v: View) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         startActivity(LoanRcdPg::class.java)
     }
 
     private fun onClickSer(v: View) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         startActivity(SerPg::class.java)
     }
 
     private fun onClickCm(v: View) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         startActivity(CmPg::class.java)
     }
 
     private fun onClickBnklst(v: View) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         startActivity(BnklstPg::class.java)
     }
 
     private fun onClickFaq(v: View) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         startActivity(FaqPg::class.java)
     }
 
     private fun onClickSetting(v: View) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         startActivity(SettingPg::class.java)
     }
 
     private fun onClickAgreement(v: View) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         startActivity(AgPg::class.java)
     }
 

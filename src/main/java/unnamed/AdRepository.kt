@@ -11,7 +11,7 @@ class AdRepository : BRepository() {
      * The ad id comes back wrapped in Bdata by executeRequest.
      */
     suspend fun getAdId(): Bdata<DengId> {
-        val apiService = ServiceLocator.instance.get(ApiService::class.java)
+        val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.getAdId() }
     }
 

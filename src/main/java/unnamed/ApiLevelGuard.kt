@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 package unnamed
+
+import kotlin.internal.PlatformImplementations as PlatformSupport
+import kotlin.random.Random as RandomSource
+import kotlin.random.jdk8.PlatformThreadLocalRandom as ThreadLocalRandomSource
 
 open class ApiLevelGuard : PlatformSupport() {
     object SdkInfo {
@@ -18,12 +23,12 @@ open class ApiLevelGuard : PlatformSupport() {
      */
     private fun isAtLeastSdk(level: Int): Boolean = SdkInfo.sdkInt.let { it == null || it >= level }
 
-    public override fun defaultRandom(): RandomSource {
+    public override fun defaultPlatformRandom(): RandomSource {
         // Used from API 34 up and off Android. Older Android gets the parent's default.
         if (isAtLeastSdk(34)) {
             return ThreadLocalRandomSource()
         }
 
-        return super.defaultRandom()
+        return super.defaultPlatformRandom()
     }
 }

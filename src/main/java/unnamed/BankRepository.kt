@@ -9,9 +9,14 @@ class BankRepository:BRepository() {
     suspend fun fetchBankData():Bdata<BankMo> {
         // The service is obtained on every call, and executeRequest turns the call into a Bdata
         // result.
-        val api  = ApiClient.create(ApiService::class.java)
+        val api  = ServiceCreator.create(ApiService::class.java)
         return executeRequest {
-            api.getBankInfo()
+            api.getBankList()
         }
+    }
+
+    suspend fun saveBankAccount(bean: BankMo.UserBankBean): Bdata<BankMo.UserBankBean> {
+        val api = ServiceCreator.create(ApiService::class.java)
+        return executeRequest { api.saveBankAccount(bean) }
     }
 }

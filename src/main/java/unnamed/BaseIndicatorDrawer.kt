@@ -34,8 +34,8 @@ abstract class BaseIndicatorDrawer(mIndicatorOptions: IndicatorOptions) : IIndic
     }
 
     override fun measure(measureWidth: Int, measureHeight: Int): Extent {
-        itemSize = RangeUtils.coerceAtLeast(options.getNormalWidth(), options.getCheckedWidth())
-        itemSpacing = RangeUtils.coerceAtMost(options.getNormalWidth(), options.getCheckedWidth())
+        itemSize = options.getNormalWidth().coerceAtLeast(options.getCheckedWidth())
+        itemSpacing = options.getNormalWidth().coerceAtMost(options.getCheckedWidth())
         // The same Extent instance is overwritten and returned on every measure call, holding
         // width in start and height in end.
         bounds.set(calculateWidth(), getHeight())

@@ -37,7 +37,7 @@ object BillingInitializer {
                 // Uses BillingLogger only when the app declares billing library 2 or later and
                 // IapLoggingLib2 is enabled. Otherwise it falls back to BillingClientManager.
                 if (isPlayBillingV2() && FeatureFlags.isEnabled(FeatureFlags.Feature.IapLoggingLib2)) {
-                    BillingLogger.logStart(AppContext.context)
+                    BillingLogger.logStart(AppContext.getApplicationContext())
                 } else {
                     BillingClientManager.connect()
                 }
@@ -52,7 +52,7 @@ object BillingInitializer {
             false
         } else {
             try {
-                val appContext = AppContext.context
+                val appContext = AppContext.getApplicationContext()
                 val ai =
                     appContext.packageManager.getApplicationInfo(
                         appContext.packageName,

@@ -1,5 +1,7 @@
 package unnamed
 
+import okio.Buffer as DataBuffer
+import okio.Timeout as IoTimeout
 import java.io.Closeable
 import java.io.Flushable
 

@@ -1,8 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
+
+import kotlin.ranges.CharProgression as SteppedCharRange
 
 public class CharRange(start: Char, endInclusive: Char) : SteppedCharRange(start, endInclusive, 1) {
 
-    public fun isEmpty(): Boolean =
+    public override fun isEmpty(): Boolean =
         first > last
 
     public override fun hashCode(): Int =

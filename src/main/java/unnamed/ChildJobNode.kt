@@ -1,4 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "CANNOT_OVERRIDE_INVISIBLE_MEMBER", "OPT_IN_USAGE_ERROR")
 package unnamed
+
+import kotlinx.coroutines.JobCancellingNode as JobCompletionNode
 
 class ChildJobNode(
     @JvmField val parent: ChildJobRef

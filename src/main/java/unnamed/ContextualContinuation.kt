@@ -1,4 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 package unnamed
+
+import kotlin.coroutines.Continuation as Resumable
+import kotlin.coroutines.ContinuationInterceptor as StepInterceptor
+import kotlin.coroutines.CoroutineContext as ExecContext
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl as ResumableBase
+import kotlin.coroutines.jvm.internal.CompletedContinuation as FinishedStep
 
 abstract class ContextualContinuation(
     completion: Resumable<Any?>?,

@@ -5,9 +5,12 @@ import android.graphics.Color
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bg.loans.R
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.hh.myapplication3.mb.Cp
-import com.hh.myapplication3.t.getAppContext
+import com.hh.myapplication3.t.CmTols
+import com.hh.myapplication3.t.appContext
 import com.noober.background.drawable.DrawableCreator
 
 class CouponAdapter(
@@ -15,7 +18,7 @@ class CouponAdapter(
     data: MutableList<Cp>,
     private val itemListener: OnItemClickListener
 
-) : QuickAdapterBase<Cp, BaseViewHolder>(layoutResId, data), LoadMoreCapable {
+) : BaseQuickAdapter<Cp, BaseViewHolder>(layoutResId, data), LoadMoreModule {
 
     /**
      * Applies to every row at once. setEnabled does not refresh, so rows already bound keep their
@@ -46,7 +49,7 @@ class CouponAdapter(
             holder.setText(R.id.userText, "Use it now")
             // A 30dp corner radius turns the label into a pill.
             holder.getView<TextView>(R.id.userText).background = DrawableCreator.Builder()
-                .setCornersRadius(DimenUtils.dp2px(30f))
+                .setCornersRadius(CmTols.dip2px(30f))
                 .setSolidColor(Color.parseColor("#E2479B"))
                 .build()
         } else {
@@ -57,7 +60,7 @@ class CouponAdapter(
 
             holder.setText(R.id.userText, "Expired")
             holder.getView<TextView>(R.id.userText).background = DrawableCreator.Builder()
-                .setCornersRadius(DimenUtils.dp2px(30f))
+                .setCornersRadius(CmTols.dip2px(30f))
                 .setSolidColor(Color.parseColor("#E0E0E0"))
                 .build()
         }
@@ -65,7 +68,7 @@ class CouponAdapter(
 
         // Shown as the unit string followed by the formatted amount.
         holder.getView<TextView>(R.id.amountValueText)
-            .setText(getAppContext().getString(R.string.unit) + com.hh.myapplication3.t.toFormat(item.amount))
+            .setText(appContext.getString(R.string.unit) + com.hh.myapplication3.t.toFormat(item.amount))
         holder.getView<TextView>(R.id.dateText)
             .setText("Valid time: " + item.startTimeString + " - " + item.endTimeString)
 

@@ -8,9 +8,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.bg.loans.R
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.hh.myapplication3.mb.Cp
-import com.hh.myapplication3.t.getAppContext
+import com.hh.myapplication3.t.appContext
 import com.hh.myapplication3.t.toFormat
 
 class CpListAdapter(
@@ -18,10 +20,10 @@ class CpListAdapter(
     data: MutableList<Cp>?,
     itemListener: ItemClickListener
 ) :
-    BaseListAdapter<Cp, BaseViewHolder>(
+    BaseQuickAdapter<Cp, BaseViewHolder>(
         layoutResId,
         data
-    ), AdapterModule {
+    ), LoadMoreModule {
     /**
      * Adapter index of the marked coupon. Item 0 starts marked before any tap.
      */
@@ -37,7 +39,7 @@ class CpListAdapter(
     }
 
     @SuppressLint("SetTextI18n", "NotifyDataSetChanged")
-    override fun bindItem(holder: BaseViewHolder, item: Cp) {
+    override fun convert(holder: BaseViewHolder, item: Cp) {
         // Styling is reapplied on every bind because holders are reused for other items.
         holder.getView<LinearLayout>(R.id.tLy)
             .setBackgroundResource(
@@ -58,7 +60,7 @@ class CpListAdapter(
         // The amount is prefixed with R.string.unit and formatted by toFormat.
         holder.getView<TextView>(R.id.amountValueText)
             .setText(
-                getAppContext().getString(
+                appContext.getString(
                     R.string.unit
                 ) + toFormat(item.amount)
             )

@@ -13,18 +13,18 @@ import com.hh.myapplication3.mb.UseCpRes
 class CpRepository2 : BRepository() {
 
     /**
-     * Each call creates its own ApiService through ApiClient.create and returns whatever
+     * Each call creates its own ApiService through ServiceCreator.create and returns whatever
      * executeRequest yields as a Bdata result.
      */
     suspend fun fetchCp(cpRequest: CpRequest): Bdata<CpRep> {
-        val apiService = ApiClient.create(ApiService::class.java)
+        val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest {
             apiService.getCp(cpRequest)
         }
 
         }
     suspend fun useCp(cpRequest: UseCp): Bdata<UseCpRes> {
-        val apiService = ApiClient.create(ApiService::class.java)
+        val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest {
              apiService.useCp(cpRequest)
         }
@@ -32,7 +32,7 @@ class CpRepository2 : BRepository() {
 
     }
     suspend fun getRepay(cpRequest: AppId): Bdata<Repay> {
-        val apiService = ApiClient.create(ApiService::class.java)
+        val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest {
             apiService.getRepay(cpRequest)
         }
@@ -40,11 +40,11 @@ class CpRepository2 : BRepository() {
     }
 
     suspend	fun upCheck(eventType: Int,params:Int): Bdata<Any> {
-        val apiService = ApiClient.create(ApiService::class.java)
+        val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest {
             // The event carries eventType and params, and its third field is always an empty
             // string.
-            apiService.postEvent(ChuanEvt(eventType,params,""))
+            apiService.uploadClickEvent(ChuanEvt(eventType,params,""))
         }
 
     }

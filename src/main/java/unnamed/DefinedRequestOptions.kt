@@ -2,6 +2,10 @@ package unnamed
 
 import android.graphics.Bitmap
 import androidx.lifecycle.Lifecycle
+import coil.request.CachePolicy
+import coil.size.Precision
+import coil.size.Scale
+import coil.transition.Transition
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**

@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
 package unnamed
+
+import kotlinx.coroutines.scheduling.NonBlockingContext as DefaultCountable
+import kotlinx.coroutines.scheduling.TaskContext as Countable
 
 /**
  * Runnable with a mutable delay in milliseconds, zero by default, and a queue.

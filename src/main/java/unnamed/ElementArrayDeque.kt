@@ -1,6 +1,18 @@
 package unnamed
 
 class ElementArrayDeque<E> : ReadOnlyListBase<E>() {
+    private val elementData: Array<Any?> = EMPTY_ELEMENTS
+    override var size = 0
+        private set
+
+    @Suppress("UNCHECKED_CAST")
+    override fun get(index: Int): E = if (index in 0..<size) elementData[index] as E else throw IndexOutOfBoundsException("index: $index, size: $size")
+
+    override fun removeAt(index: Int): E = get(index).also {
+        System.arraycopy(elementData, index + 1, elementData, index, size - index - 1)
+        elementData[--size] = null
+    }
+
     companion object {
         @JvmField
         val EMPTY_ELEMENTS: Array<Any?> = arrayOfNulls<Any>(0)

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Function as BaseFunction
+
 /**
  * 带11个类型参数的函数接口
  */

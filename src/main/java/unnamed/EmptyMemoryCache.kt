@@ -2,6 +2,7 @@ package unnamed
 
 import android.graphics.Bitmap
 import coil.memory.MemoryCache
+import coil.memory.MemoryCache as BitmapMemoryCache
 
 /** An implementation of [BitmapCache] that does nothing. */
 object EmptyMemoryCache : BitmapCache {

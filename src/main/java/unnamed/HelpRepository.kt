@@ -11,14 +11,14 @@ class HelpRepository:BRepository() {
      * The service is obtained on each call and wrapped by executeRequest.
      */
     suspend fun fetchHelpList():Bdata<List<Hlp>> =
-        ApiClient.create(ApiService::class.java).let {
+        ServiceCreator.create(ApiService::class.java).let {
             executeRequest{
                 it.getHelpList()
             }
         }
 
-    suspend fun uploadEvent(page:Int,event:Int):Bdata<Any?> =
-        ApiClient.create(ApiService::class.java).let {
+    suspend fun uploadEvent(page:Int,event:Int):Bdata<Any> =
+        ServiceCreator.create(ApiService::class.java).let {
             executeRequest{
                 // The third ChuanEvt field is always sent as an empty string.
                 it.uploadClickEvent(ChuanEvt(page, event, ""))

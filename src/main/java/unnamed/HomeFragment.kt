@@ -23,12 +23,15 @@ import com.hh.myapplication3.mb.HmReEvt
 import com.hh.myapplication3.mb.HoemEvent
 import com.hh.myapplication3.mb.MsgPsh
 import com.hh.myapplication3.mb.Prge
+import com.hh.myapplication3.t.CmTols
 import com.hh.myapplication3.t.Dclick
 import com.hh.myapplication3.t.GoodDialong
 import com.hh.myapplication3.t.LCache
 import com.hh.myapplication3.t.Staus
 import com.zhpan.bannerview.BannerViewPager
 import kotlinx.android.synthetic.main.ly_h.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -41,21 +44,21 @@ class HomeFragment : BFragment<MainViewModel>() {
 
     // 点击借款后置为 true，下次申请信息返回时按状态跳转
     private var pendingRefresh = false
-    override val layoutId: Int
-        get() = R.layout.ly_h
+    override fun getLayoutId(): Int =
+        R.layout.ly_h
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusProvider.get().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: BaseEv) {
         when (event) {
             is HmReEvt -> mViewModel.loadAppInfo()
             is MsgPsh -> {
                 // A pushed message turns off the loan success dialog before the reload.
-                LCache.setShowLoanSuccessDialog(false)
+                LCache.showLoanSuccessDialog = false
                 mViewModel.loadAppInfo()
             }
         }
@@ -69,7 +72,7 @@ class HomeFragment : BFragment<MainViewModel>() {
     }
 
     override fun initView(view: View) {
-        EventBusProvider.get().register(this)
+        EventBus.getDefault().register(this)
         swipeRefreshLayout
             .setOnRefreshListener { refreshData() }
         agmentTxt
@@ -85,15 +88,15 @@ class HomeFragment : BFragment<MainViewModel>() {
         mViewPager = bannerViewPager as BannerViewPager<BnerBean>
         val context = mViewPager.context
         mAdapter = HomeAdapter(context)
-        mViewPager.J(lifecycle)
-        mViewPager.G(ScreenUtil.dpToPx(4.0f))
-        mViewPager.F(ScreenUtil.dpToPx(4.0f))
-        mViewPager.I(
-            ScreenUtil.dpToPx(4.0f),
-            ScreenUtil.dpToPx(20.0f)
+        mViewPager.setLifecycleRegistry(lifecycle)
+        mViewPager.setIndicatorSliderGap(CmTols.dip2px(4.0f))
+        mViewPager.setIndicatorHeight(CmTols.dip2px(4.0f))
+        mViewPager.setIndicatorSliderWidth(
+            CmTols.dip2px(4.0f),
+            CmTols.dip2px(20.0f)
         )
-        mViewPager.E(mAdapter)
-        mViewPager.f()
+        mViewPager.setAdapter(mAdapter)
+        mViewPager.create()
         mViewModel.loadBanners()
         borrow
             .setOnClickListener { onBorrowClick(onBorrowClick = it) }
@@ -101,22 +104,19 @@ class HomeFragment : BFragment<MainViewModel>() {
     }
 
     private fun observeViewModel() {
-        LiveDataExt.observe(
-            this,
-            mViewModel.bannerList()
-        ) { data: List<BnerBean?>? -> mViewPager.A(data) }
-        LiveDataExt.observe(
-            this,
-            mViewModel.homeEvents(),
+        observe(
+            mViewModel.bannerList
+        ) { data: List<BnerBean?>? -> mViewPager.refreshData(data) }
+        observe(
+            mViewModel.eventList,
             BorrowEventLogger
         )
-        LiveDataExt.observe(
-            this,
-            mViewModel.progress()
+        observe(
+            mViewModel.prgeLiveData
         ) { prge: Prge? ->
             if (prge != null) {
                 // Throws if a non-null progress has no applyId.
-                LCache.setApplyId(prge.applyId!!)
+                LCache.applyId = prge.applyId!!
                 // With isEdit == 1, personalCount == 0 opens C1Pg and any other count opens CmPg.
                 // Any other isEdit value opens LoPg.
                 if (prge.isEdit == 1) {
@@ -132,7 +132,7 @@ class HomeFragment : BFragment<MainViewModel>() {
                 }
             }
         }
-        LiveDataExt.observe(this, mViewModel.applyInfo()) { info: AlyInfo? ->
+        observe(mViewModel.alyInfo) { info: AlyInfo? ->
             if (info != null) {
                 // The spinner stops only when non-null info arrives, so a null result leaves it
                 // spinning.
@@ -234,32 +234,32 @@ class HomeFragment : BFragment<MainViewModel>() {
 
     fun openAgPage(openAgPage: View?) {
         // Repeated fast taps are dropped so that a page is not opened twice.
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         startActivity(AgPg::class.java)
     }
 
     fun openSerPage(openSerPage: View?) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         startActivity(SerPg::class.java)
     }
 
     fun openCpPage(openCpPage: View?) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         startActivity(CpPg::class.java)
     }
 
     fun openBankListPage(openBankListPage: View?) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         startActivity(BnklstPg::class.java)
     }
 
     fun openLoanRecordPage(openLoanRecordPage: View?) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         startActivity(LoanRcdPg::class.java)
     }
 
     fun onBorrowClick(onBorrowClick: View?) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         // Set before the load so that the next applyInfo result opens a page instead of only
         // refreshing the view.
         pendingRefresh = true

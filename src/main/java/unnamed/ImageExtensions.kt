@@ -10,7 +10,21 @@ import android.os.Looper
 import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.ImageView
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat as CompatVectorDrawable
 import coil.base.R
+import coil.decode.DataSource as ImageSource
+import coil.request.ImageRequest as ImageLoadRequest
+import coil.request.ImageRequest as RequestLifecycle
+import coil.request.Parameters as ImageParameters
+import coil.size.Scale as ScaleMode
+import okhttp3.Call as HttpCall
+import okhttp3.Headers as HttpHeaders
+import okhttp3.Request as HttpRequest
+import kotlin.collections.firstOrNull as firstElementOrNull
+import kotlin.lazy as createLazy
+import kotlin.text.isBlank as isBlankText
+import kotlin.text.substringAfterLast as textAfterLast
+import kotlin.text.substringBefore as textBefore
 import java.io.Closeable
 
 // Closes this, rethrowing runtime exceptions and ignoring any other exception.
@@ -109,8 +123,8 @@ internal fun lazyFactory(initializer: () -> HttpCall.Factory): HttpCall.Factory 
     // The real factory is read only when createCall runs, not here.
     val factory = createLazy(initializer)
     return object : HttpCall.Factory {
-        override fun createCall(request: HttpRequest): HttpCall {
-            return factory.value.createCall(request)
+        override fun newCall(request: HttpRequest): HttpCall {
+            return factory.value.newCall(request)
         }
     }
 }
@@ -132,7 +146,7 @@ internal fun ImageLoadRequest.disposeRequest(listener: RequestLifecycle.Listener
     // Resolve the view from the attached image target.
     val target = this.target
     // Targets that do not expose a view register nothing.
-    val view = (target as? ViewProvider)?.view
+    val view = (target as? ViewProvider<*>)?.view
 
     view?.requestManager()?.register(listener)
 }

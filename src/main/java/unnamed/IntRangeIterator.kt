@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.NoSuchElementException
+import kotlin.collections.IntIterator as PrimitiveIntIterator
 
 class IntRangeIterator(
     first: Int,

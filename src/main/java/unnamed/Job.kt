@@ -1,6 +1,11 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+@file:Suppress("DEPRECATION_ERROR")
 package unnamed
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.ChildHandle
+import kotlinx.coroutines.ChildJob
+import kotlinx.coroutines.DisposableHandle as CompletionHandle
 import kotlin.coroutines.CoroutineContext
 
 /**

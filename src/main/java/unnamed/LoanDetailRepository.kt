@@ -2,7 +2,9 @@ package unnamed
 
 import com.hh.myapplication3.b.BRepository
 import com.hh.myapplication3.b.Bdata
+import com.hh.myapplication3.mb.BorRep
 import com.hh.myapplication3.mb.LoanDeil
+import com.hh.myapplication3.mb.LoanRcdRequest
 import com.hh.myapplication3.mb.OdId
 
 class LoanDetailRepository : BRepository() {
@@ -12,8 +14,13 @@ class LoanDetailRepository : BRepository() {
      * loanId goes to the service unchanged. The response is wrapped in Bdata.
      */
     suspend fun getLoanDetail(loanId: OdId): Bdata<LoanDeil> {
-        val apiService = ServiceLocator.instance.get(ApiService::class.java)
+        val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.getLoanDetail(loanId) }
+    }
+
+    suspend fun getLoanRecords(req: LoanRcdRequest): Bdata<BorRep> {
+        val apiService = ServiceCreator.create(ApiService::class.java)
+        return executeRequest { apiService.getLoanRecords(req) }
     }
 
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.util.Log
+import coil.util.Logger as LogWriter
 
 /**
  * log error message

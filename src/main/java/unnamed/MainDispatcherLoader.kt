@@ -1,7 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 package unnamed
 
 import java.util.ServiceLoader
+import kotlinx.coroutines.MainCoroutineDispatcher as UiDispatcher
+import kotlinx.coroutines.internal.FastServiceLoader as FastServiceLoaderHelper
 import kotlinx.coroutines.internal.MainDispatcherFactory
+import kotlinx.coroutines.internal.systemProp as readSystemFlag
+import kotlinx.coroutines.internal.tryCreateDispatcher
 
 object MainDispatcherLoader {
     private val FAST_SERVICE_LOADER_ENABLED = readSystemFlag("kotlinx.coroutines.fast.service.loader", true)
@@ -18,7 +24,7 @@ object MainDispatcherLoader {
             // The fast loader is on by default. Setting the system flag to false switches to plain
             // ServiceLoader.
             val factories = if (FAST_SERVICE_LOADER_ENABLED) {
-                FastServiceLoaderHelper.loadMainDispatcherFactories()
+                FastServiceLoaderHelper.loadMainDispatcherFactory()
             } else {
                 val result = ArrayList<MainDispatcherFactory>()
                 for (f in ServiceLoader.load(MainDispatcherFactory::class.java, MainDispatcherFactory::class.java.classLoader).iterator()) result.add(f)
@@ -28,7 +34,7 @@ object MainDispatcherLoader {
             val factory = factories.maxByOrNull { it.loadPriority }
             // No factories means fallback. All factories are passed so the winner can see the
             // others.
-            if (factory == null) createFallbackDispatcher() else factory.tryCreateMainDispatcher(factories)
+            if (factory == null) createFallbackDispatcher() else factory.tryCreateDispatcher(factories)
         } catch (e: Throwable) {
             createFallbackDispatcher(e)
         }

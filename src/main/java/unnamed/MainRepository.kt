@@ -8,8 +8,11 @@ import com.hh.myapplication3.mb.BnerBean
 import com.hh.myapplication3.mb.ChuanEvt
 import com.hh.myapplication3.mb.GoodDataScore
 import com.hh.myapplication3.mb.HoemEvent
+import com.hh.myapplication3.mb.LgBn
+import com.hh.myapplication3.mb.LgBnRsp
 import com.hh.myapplication3.mb.PerQx
 import com.hh.myapplication3.mb.Prge
+import com.hh.myapplication3.mb.StartLoan
 
 /**
  * Each call creates its own ApiService and runs the request through executeRequest, so every
@@ -100,6 +103,11 @@ class MainRepository : BRepository() {
         }
     }
 
+    suspend fun startLoan(loan: StartLoan): Bdata<Any> {
+        val apiService = ServiceCreator.create(ApiService::class.java)
+        return executeRequest { apiService.startLoan(loan) }
+    }
+
     /**
      * 上报点击事件
      **/
@@ -116,4 +124,9 @@ class MainRepository : BRepository() {
         }
     }
 
+    /** Login: safety check, SMS code, voice code, login with code. */
+    suspend fun loginSafety(b: LgBn): Bdata<LgBnRsp> = ServiceCreator.create(ApiService::class.java).let { executeRequest { it.loginSafety(b) } }
+    suspend fun sendSms(b: LgBn): Bdata<Any> = ServiceCreator.create(ApiService::class.java).let { executeRequest { it.sendSms(b) } }
+    suspend fun sendVoiceSms(b: LgBn): Bdata<Any> = ServiceCreator.create(ApiService::class.java).let { executeRequest { it.sendVoiceSms(b) } }
+    suspend fun login(b: LgBn): Bdata<LgBnRsp> = ServiceCreator.create(ApiService::class.java).let { executeRequest { it.login(b) } }
 }

@@ -29,7 +29,7 @@ class MainViewModel : BViewModel() {
     }
 
     fun checkPgo() {
-        launchRequest(showLoading = true, target = prgeLiveData, onError = {
+        launchRequest(showLoading = true, liveData = prgeLiveData, error = {
             toast(it)
         }) {
             repository.fetchPrge()
@@ -38,14 +38,14 @@ class MainViewModel : BViewModel() {
 
     val deleteResult = MutableLiveEvent<Any>()
     fun deleteUser(appId: AppId) {
-        launchRequest(target = deleteResult) {
+        launchRequest(liveData = deleteResult) {
             repository.deleteUser(appId)
         }
     }
 
 
     fun loadEventData() {
-        launchRequest(target = eventList) {
+        launchRequest(liveData = eventList) {
             repository.fetchEventData()
         }
     }
@@ -55,9 +55,9 @@ class MainViewModel : BViewModel() {
      * instead.
      */
     fun loadPermissionList(error: (suspend (String) -> Unit) = {
-        errorLiveData.post(it)
+        errorLiveData.postValue(it)
     }) {
-        launchRequest(target = permissionList, onError = error) {
+        launchRequest(liveData = permissionList, error = error) {
             repository.fetchPermissionList()
         }
     }
@@ -78,7 +78,7 @@ class MainViewModel : BViewModel() {
     }
 
     fun submitGoodData(goodDataScore: GoodDataScore) {
-        launchRequest(target = submitResult) {
+        launchRequest(liveData = submitResult) {
             repository.submitGoodData(goodDataScore)
         }
     }
@@ -86,7 +86,7 @@ class MainViewModel : BViewModel() {
     val goodViewResult = MutableLiveEvent<Any>()
     val submitResult = MutableLiveEvent<Any>()
     fun updateGoodView() {
-        launchRequest(target = goodViewResult) {
+        launchRequest(liveData = goodViewResult) {
             repository.updateGoodView()
         }
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Function as FunctionBase
+
 /**
  * 带八个参数类型和一个结果类型的接口。
  */

@@ -59,7 +59,7 @@ object ReferrerHelper {
         private val callback: ReferrerCallback
     ): InstallReferrerStateListener{
         override fun onInstallReferrerSetupFinished(responseCode: Int) {
-            if (CrashShield.isBlocked(this)) {
+            if (CrashShield.isShielded(this)) {
                 return
             }
             try {
@@ -76,7 +76,7 @@ object ReferrerHelper {
 
                         // The callback runs only for a non-null referrer matching "fb" or
                         // "facebook"; other referrers still get marked below without a callback.
-                        if (referrer != null && (StringMatcher.matches(referrer, "fb", false) || StringMatcher.matches(referrer, "facebook", false))) {
+                        if (referrer != null && (referrer.contains("fb", false) || referrer.contains("facebook", false))) {
                             callback.onReferrerReceived(referrer)
                         }
 

@@ -15,9 +15,9 @@ class RepayViewModel : BViewModel() {
     var repository : CpRepository2 = CpRepository2()
 
     fun uploadCheckData(rkp: Int, rtp: Int) {
-        // KpStore is updated before the upload, so it holds the new values even if the request
+        // ClickEventTracker is updated before the upload, so it holds the new values even if the request
         // fails.
-        KpStore.setKP(rkp, rtp)
+        ClickEventTracker.record(rkp, rtp)
         // No result LiveData is given, so the upload's response reaches no observer.
         requestNoCheck(request = {
             repository.upCheck(rkp, rtp)
@@ -27,13 +27,13 @@ class RepayViewModel : BViewModel() {
     fun fetchRent(alyId: AppId) {
         launchRequest(false, request = {
             repository.getRepay(alyId)
-        }, resultLiveData = rentLiveData)
+        }, liveData = rentLiveData)
     }
 
     fun useCpCoupon(useCp: UseCp) {
         launchRequest(request = {
             repository.useCp(useCp)
-        }, resultLiveData = useCpResLiveData)
+        }, liveData = useCpResLiveData)
     }
 
     /**
@@ -42,7 +42,7 @@ class RepayViewModel : BViewModel() {
     fun fetchCpData(cpRequest: CpRequest, isRefresh: Boolean = false) {
         launchRequest(isRefresh, request = {
                 repository.fetchCp(cpRequest)
-            }, resultLiveData = cpRepLiveData
+            }, liveData = cpRepLiveData
         )
     }
 }

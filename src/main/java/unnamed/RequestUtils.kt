@@ -1,12 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import androidx.appcompat.content.res.AppCompatResources as Drawables
+import coil.fetch.Fetcher.Factory as Fetcher
+import coil.request.ImageRequest
+import coil.size.DisplaySizeResolver as DefaultSizeResolver
+import coil.size.Precision
+import coil.size.ViewSizeResolver
 
 /** Return the fetcher set on this request, checking that it can handle [data]. */
 inline fun <reified T : Any> ImageRequest.findFetcher(data: T): Fetcher<T>? {
     // Return null if no fetcher is set.
-    val pair = fetcherPair ?: return null
+    val pair = fetcherFactory ?: return null
 
     // Ensure the fetcher can handle the data type.
     val fetcher = pair.first as Fetcher<T>
@@ -30,13 +37,13 @@ fun ImageRequest.isInexact(): Boolean {
             val target = target
             val sizeResolver = sizeResolver
             when {
-                target is ViewProvider &&
+                target is ViewProvider<*> &&
                         target.view is ImageView &&
-                        sizeResolver is ViewSizeResolver &&
+                        sizeResolver is ViewSizeResolver<*> &&
                         sizeResolver.view === target.view -> true
                 // An inexact size is allowed when options set no resolver and the default one is
                 // in use.
-                options.sizeResolver == null && sizeResolver is DefaultSizeResolver -> true
+                defined.sizeResolver == null && sizeResolver is DefaultSizeResolver -> true
                 else -> false
             }
         }

@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
+import kotlinx.coroutines.CancellableContinuation as SuspendContinuation
+import kotlinx.coroutines.CompletedExceptionally as FailedResult
+import kotlinx.coroutines.CompletedWithCancellation as ResultWithCancelHandler
 import kotlin.coroutines.Continuation
 
 fun <T> unwrapResult(`this`: Any?, continuation: Continuation<T>): Result<T> {

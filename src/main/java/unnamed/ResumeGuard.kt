@@ -1,6 +1,10 @@
 package unnamed
 
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CancellableContinuation as SuspendContinuation
+import okio.Buffer as DataBuffer
+import okio.ForwardingSource as DelegatingSource
+import okio.Source as ByteSource
 
 /**
  * Lets a coroutine cancellation interrupt the thread that created this guard. All state changes
@@ -19,7 +23,7 @@ class ResumeGuard(continuation: SuspendContinuation<*>, delegate: ByteSource)
     private val thread: Thread = Thread.currentThread()
 
     init {
-        continuation.invokeOnCancel(this)
+        continuation.invokeOnCancellation(this)
         // Throws unless the state is still 1 or already on a cancel path (3 to 5). The 1-to-1 swap
         // changes nothing.
         checkResumable()

@@ -7,7 +7,7 @@ class RoundRectIndicator(indicatorOptions: IndicatorOptions) : RectDrawer(
 ) {
     override fun draw(canvas: Canvas, cx: Float, cy: Float) {
         // cx and cy are used as the corner radii, not as a centre point.
-        canvas.drawRoundRect(rect(), cx, cy, paint())
+        canvas.drawRoundRect(rect(), cx, cy, paint)
     }
 
 

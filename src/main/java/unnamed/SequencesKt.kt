@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
 public fun <T> Sequence<T>.asIterable(): Iterable<T> {
@@ -23,5 +24,5 @@ public fun <T, C : MutableCollection<in T>> Sequence<T>.toCollection(destination
 }
 
 public fun <T> Sequence<T>.toList(): List<T> {
-    return ReadOnlyLists.optimize(this.toMutableList())
+    return this.toMutableList().optimizeReadOnlyList()
 }

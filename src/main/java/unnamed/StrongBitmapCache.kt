@@ -1,7 +1,9 @@
 package unnamed
 
 import android.graphics.Bitmap
+import coil.memory.MemoryCache as BitmapCacheImpl
 import coil.memory.MemoryCache.Key
+import coil.util.Logger as ImageLogger
 
 /** An in-memory cache of recently loaded images. */
 interface StrongBitmapCache {

@@ -16,7 +16,7 @@ object TouchListenerFactory {
     fun newListener(mapping: EventMapping, rootView: View, hostView: View): MappedTouchListener? {
         // Once CrashShield has flagged this class, no listener is built and null is returned, so
         // callers must handle null.
-        if (CrashShield.isCrashing(TouchListenerFactory::class.java)) {
+        if (CrashShield.isShielded(TouchListenerFactory::class.java)) {
             return null
         }
         return try {

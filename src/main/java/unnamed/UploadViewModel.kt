@@ -19,7 +19,7 @@ class UploadViewModel:BViewModel() {
     fun uploadClickEvent(page:Int,event:Int){
         // Recorded locally before the upload request starts, so the record does not depend on the
         // request succeeding.
-        EventRecorder.record(page,event)
+        ClickEventTracker.record(page,event)
         requestNoCheck {
             repository.uploadClickEvent(page,event)
         }

@@ -2,6 +2,7 @@ package unnamed
 
 import com.hh.myapplication3.b.BViewModel
 import com.hh.myapplication3.mb.AppId
+import com.hh.myapplication3.re.C3Re
 import com.hh.myapplication3.mb.BVNBean
 import com.hh.myapplication3.mb.BankMo
 import com.hh.myapplication3.mb.C3ResultBean
@@ -18,7 +19,7 @@ class VerificationViewModel : BViewModel() {
      * The request blocks read this property when they run, so reassigning it affects requests that
      * run afterwards.
      */
-    var repository = C3Repository()
+    var repository = C3Re()
     val trdData = MutableLiveEvent<Any>()
 
     val faceResult = MutableLiveEvent<C3ResultBean>()
@@ -53,25 +54,25 @@ class VerificationViewModel : BViewModel() {
     fun uploadClickEvent(echo :Int,canceleve: Int){
         // The click is logged locally before the request is launched, so the log entry exists even
         // if the upload later fails.
-        EventLog.recordClick(echo,canceleve)
+        ClickEventTracker.record(echo,canceleve)
         requestNoCheck {
             repository.uploadClickEvent(echo,canceleve)
         }
     }
 
     fun verifyPerson(renzhen3: Cm3) {
-        launchRequest(response = faceResult) {
-            repository.verifyPerson(renzhen3)
+        launchRequest(liveData = faceResult) {
+            repository.vaPeop(renzhen3)
         }
     }
 
     fun submitBvn(bean: BVNBean) {
         // Of all the requests here, only the BVN submission turns errors into a toast.
         launchRequest(
-            response = bvnResult,
-            errorAction = { error -> toast(error) }
+            liveData = bvnResult,
+            error = { error -> toast(error) }
         ) {
-            repository.submitBvn(bean)
+            repository.ceNbm(bean)
         }
     }
 
@@ -79,8 +80,8 @@ class VerificationViewModel : BViewModel() {
      * 获取CK数据
      */
     fun fetchCkData(alyId: AppId) {
-        launchRequest(response = ckData) {
-            repository.getCkData(alyId)
+        launchRequest(liveData = ckData) {
+            repository.getCkDa(alyId)
         }
     }
 
@@ -88,57 +89,57 @@ class VerificationViewModel : BViewModel() {
      * 获取Mmit数据
      */
     fun fetchMmitData(alyId: AppId) {
-        launchRequest(response = mmitData) {
-            repository.getMmitData(alyId)
+        launchRequest(liveData = mmitData) {
+            repository.getMmitDa(alyId)
         }
     }
 
     fun userData(alyId: AppId) {
-        launchRequest(response = userData) {
-            repository.getUserData(alyId)
+        launchRequest(liveData = userData) {
+            repository.userDt(alyId)
         }
     }
 
     fun fetchZdZhi(data: List<String>) {
-        launchRequest(response = zdZhi) {
+        launchRequest(liveData = zdZhi) {
             repository.getZdZhi(data)
         }
     }
 
     fun fetchBankInfo() {
-        launchRequest(response = bankData) {
-            repository.getBankList()
+        launchRequest(liveData = bankData) {
+            repository.gnkDa()
         }
     }
 
     fun saveMitCkData(renzhen3: Cm3) {
-        launchRequest(response = mitCkResult) {
-            repository.submitCkData(renzhen3)
+        launchRequest(liveData = mitCkResult) {
+            repository.mitCkData(renzhen3)
         }
     }
 
     fun saveMitData(renzhen3: Cm3) {
-        launchRequest(response = mitResult) {
-            repository.submitData(renzhen3)
+        launchRequest(liveData = mitResult) {
+            repository.mitData(renzhen3)
         }
     }
 
     fun saveFaceInfo(faceInfo: FaceInfo) {
-        launchRequest(response = faceInfoResult) {
+        launchRequest(liveData = faceInfoResult) {
             repository.saveFaceInfo(faceInfo)
         }
     }
 
     fun saveMailInfo(mailInfo: MailInfo) {
-        launchRequest(response = mailInfoResult) {
-            repository.saveMailInfo(mailInfo)
+        launchRequest(liveData = mailInfoResult) {
+            repository.saveInfo(mailInfo)
         }
     }
 
     fun saveTrdData(renzhen3: Cm3) {
         // first flag is passed explicitly as false here
         launchRequest(false, trdData) {
-            repository.saveTrdData(renzhen3)
+            repository.svTrdData(renzhen3)
         }
     }
 
@@ -146,11 +147,11 @@ class VerificationViewModel : BViewModel() {
      * Nothing here closes inputStream; it is passed to the repository unchanged.
      */
     fun uploadImageStream(inputStream: InputStream) {
-        launchRequest(response = uploadResult) { repository.uploadImageStream(inputStream) }
+        launchRequest(liveData = uploadResult) { repository.upWen(inputStream) }
     }
 
     fun uploadImagePath(path: String) {
-        launchRequest(response = uploadResult) { repository.uploadImageFile(path) }
+        launchRequest(liveData = uploadResult) { repository.upWen(path) }
     }
 
 }

@@ -9,7 +9,7 @@ import unnamed.AppLifecycle
 import unnamed.AppMonitor
 import unnamed.BaseApplication
 import unnamed.ContextHolder
-import unnamed.LoadMoreConfig
+import com.chad.library.adapter.base.module.LoadMoreModuleConfig
 
 class App : BaseApplication() {
 
@@ -22,7 +22,7 @@ class App : BaseApplication() {
         // Set first so the initializers below can already reach App.instance.
         instance = this
         AppInitializer.instance.init()
-        LoadMoreConfig.setDefaultLoadMoreView(LoMoVi())
+        LoadMoreModuleConfig.defLoadMoreView = LoMoVi()
         ContextHolder.init(applicationContext)
         AppLifecycle.instance.attach(this)
         AppMonitor.start(this)
@@ -34,7 +34,7 @@ class App : BaseApplication() {
             // 获取firebase token
             val token = task.getResult()
             if (token != null)
-                LCache.setPushToken(token)
+                LCache.pushToken = token
         }
 
         val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
@@ -44,7 +44,7 @@ class App : BaseApplication() {
             }
             // A successful task with a null ID is skipped as well.
             if (task.getResult() != null)
-                LCache.setPushToken2(task.getResult())
+                LCache.pushToken2 = task.getResult()
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.annotation.ColorRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.hh.myapplication3.App
-import com.hh.myapplication3.R
+import com.bg.loans.R
 import com.hh.myapplication3.pages.LgPg
 import com.hh.myapplication3.mb.Txlg
 import com.hh.myapplication3.t.Actehelp
@@ -21,15 +21,13 @@ import com.hh.myapplication3.t.LCache
 import com.hh.myapplication3.v.StatusView
 import java.lang.reflect.ParameterizedType
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.ContextUtils
-import unnamed.EventCenter
-import unnamed.EventHandler
-import unnamed.RequestPermissionContract
-import unnamed.RequestPermissionsContract
-import unnamed.ResultCallback
-import unnamed.ResultLauncher
-import unnamed.StartActivityContract
-import unnamed.StatusBarHelper
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import com.gyf.immersionbar.ImmersionBar
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 abstract class BActivity<VM : BViewModel>(contentLayoutId: Int) : AppCompatActivity(contentLayoutId) {
 
@@ -67,10 +65,10 @@ abstract class BActivity<VM : BViewModel>(contentLayoutId: Int) : AppCompatActiv
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventCenter.getDefault().register(this)
-        val statusBar = StatusBarHelper.with(this)
-            .transparent()
-            .darkFont(true, 0.5f)
+        EventBus.getDefault().register(this)
+        val statusBar = ImmersionBar.with(this)
+            .transparentStatusBar()
+            .statusBarDarkFont(true, 0.5f)
         getStatusView()?.let {
             statusBar.titleBar(it).init()
         } ?: statusBar.init()
@@ -85,7 +83,7 @@ abstract class BActivity<VM : BViewModel>(contentLayoutId: Int) : AppCompatActiv
     }
 
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(logoutEvent: Txlg) {
         LCache.exitLogin()
         startActivity(LgPg::class.java)
@@ -125,13 +123,13 @@ abstract class BActivity<VM : BViewModel>(contentLayoutId: Int) : AppCompatActiv
 
     fun getResColor(@ColorRes colorID: Int): Int {
         // Uses the application instance, so App.onCreate must have run first.
-        return ContextUtils.getColor(App.instance, colorID)
+        return ContextCompat.getColor(App.instance, colorID)
     }
 
     open fun hasPermission(vararg permissions: String): Boolean {
         // With no permissions given this returns true.
         permissions.forEach {
-            if (ContextUtils.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     this@BActivity,
                     it
                 ) != android.content.pm.PackageManager.PERMISSION_GRANTED
@@ -172,16 +170,16 @@ abstract class BActivity<VM : BViewModel>(contentLayoutId: Int) : AppCompatActiv
      * AndroidX requires these registrations before the activity is STARTED, for example from init
      * or initView.
      */
-    fun startActivityResult(callback: ResultCallback<ActivityResult>): ResultLauncher<Intent> {
-        return registerForActivityResult(StartActivityContract(), callback)
+    fun startActivityResult(callback: ActivityResultCallback<ActivityResult>): ActivityResultLauncher<Intent> {
+        return registerForActivityResult(ActivityResultContracts.StartActivityForResult(), callback)
     }
 
-    open fun requestPermissions(callback: ResultCallback<MutableMap<String, Boolean>>): ResultLauncher<Array<String>> {
-        return registerForActivityResult(RequestPermissionsContract(), callback)
+    open fun requestPermissions(callback: ActivityResultCallback<MutableMap<String, Boolean>>): ActivityResultLauncher<Array<String>> {
+        return registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), callback)
     }
 
-    open fun requestPermission(callback: ResultCallback<Boolean>): ResultLauncher<String> {
-        return registerForActivityResult(RequestPermissionContract(), callback)
+    open fun requestPermission(callback: ActivityResultCallback<Boolean>): ActivityResultLauncher<String> {
+        return registerForActivityResult(ActivityResultContracts.RequestPermission(), callback)
     }
 
     fun toast(msg: String) {

@@ -37,7 +37,7 @@ abstract class BViewModel : ViewModel() {
 
     fun <T> launchRequest(
         showLoading: Boolean = true,
-        liveData: MutableLiveEvent<T>? = null,
+        liveData: MutableLiveEvent<in T>? = null,
         error: suspend (String) -> Unit = {
             errorLiveData.value = it
         },

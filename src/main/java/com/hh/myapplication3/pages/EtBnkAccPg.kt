@@ -12,8 +12,8 @@ import com.hh.myapplication3.mb.BankMo
 import com.hh.myapplication3.t.Dclick
 import com.hh.myapplication3.t.toast
 import unnamed.BankLoanViewModel
-import unnamed.EventDispatcher
-import unnamed.ObserveHelper
+import org.greenrobot.eventbus.EventBus
+import unnamed.observe
 
 class EtBnkAccPg : BActivity<BankLoanViewModel>(R.layout.activity_edit_bank_account) {
     companion object {
@@ -34,14 +34,14 @@ class EtBnkAccPg : BActivity<BankLoanViewModel>(R.layout.activity_edit_bank_acco
     override fun init() {
         // Only a non-null result posted by submitBankAccount reaches here; it is broadcast and the
         // page closes.
-        ObserveHelper.observe(this, mViewModel.userBankData) { data ->
+        observe(mViewModel.userBankData) { data ->
             data?.let {
                 // "-99" marks a payment method that already exists
                 if (it.id == "-99"){
                     toast("Please do not repeatedly add the same payment method！")
                     return@let
                 }
-                EventDispatcher.getInstance().post(it)
+                EventBus.getDefault().post(it)
                 finish()
             }
         }
@@ -69,7 +69,7 @@ class EtBnkAccPg : BActivity<BankLoanViewModel>(R.layout.activity_edit_bank_acco
 
         findViewById<Button>(R.id.confirm).setOnClickListener{
             // Drops rapid repeat taps so one account is not submitted twice.
-            if (Dclick.isFastDoubleClick()){
+            if (Dclick.isFastDoubleClick){
                 return@setOnClickListener
             }
             val editText = findViewById<EditText>(R.id.bankAccount)

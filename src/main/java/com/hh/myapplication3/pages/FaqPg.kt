@@ -7,7 +7,7 @@ import com.bg.loans.R
 import com.hh.myapplication3.b.BActivity
 import unnamed.FaqListAdapter
 import unnamed.FaqViewModel
-import unnamed.ObserveHelper
+import unnamed.observe
 
 class FaqPg : BActivity<FaqViewModel>(R.layout.ly_hlp) {
     override fun getStatusView(): View {
@@ -16,7 +16,7 @@ class FaqPg : BActivity<FaqViewModel>(R.layout.ly_hlp) {
     override fun init() {
         mViewModel.loadFaq()
         // Null emissions are skipped; each non-null list replaces the adapter.
-        ObserveHelper.observe(this, mViewModel.faqData) { data2 ->
+        observe(mViewModel.faqData) { data2 ->
             data2 ?: return@observe
             val adapter = FaqListAdapter(data2)
             findViewById<ExpandableListView>(R.id.expand_list).setAdapter(adapter)

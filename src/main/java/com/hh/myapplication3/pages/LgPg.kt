@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import com.hh.myapplication3.R
+import com.bg.loans.R
 import com.hh.myapplication3.b.BActivity
 import com.hh.myapplication3.mb.LgBn
 import com.hh.myapplication3.svr.UploadServiceCls
@@ -122,7 +122,7 @@ class LgPg : BActivity<LoginViewModel>(com.bg.loans.R.layout.ly_lg) {
 
     ///打开用户协议
     fun openAgreement(view: View) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         startActivity(AgPg::class.java)
     }
 
@@ -144,7 +144,7 @@ class LgPg : BActivity<LoginViewModel>(com.bg.loans.R.layout.ly_lg) {
 
     // - - - -------------- 快速登录 注册 -----------------
     fun submitVerificationCode(view: View) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         if (findViewById<EditText>(R.id.phText).text.isNullOrEmpty()) {
             toast("Please enter a phone number!")
             return
@@ -186,7 +186,7 @@ class LgPg : BActivity<LoginViewModel>(com.bg.loans.R.layout.ly_lg) {
 
     //获取验证码
     fun requestVerificationCode(view: View) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         if (findViewById<EditText>(R.id.phText).text.isNullOrEmpty()) {
             toast("Please enter a phone number!")
             return
@@ -287,7 +287,7 @@ class LgPg : BActivity<LoginViewModel>(com.bg.loans.R.layout.ly_lg) {
         // Without a logged-in user, a local device ID is stored first. fetchAdvertisingId
         // overwrites it once the ad ID arrives.
         if (LCache.userID.isNullOrEmpty()){
-            LCache.saveDeviceId(getDeviceId())
+            LCache.saveDeviceId(com.hh.myapplication3.t.getDeviceId())
         }
         //隐私政策
         findViewById<TextView>(R.id.agmentTxt).setOnClickListener {
@@ -358,7 +358,7 @@ class LgPg : BActivity<LoginViewModel>(com.bg.loans.R.layout.ly_lg) {
 
     //打开客服页面
     fun openServicePage(view: View) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         startActivity(SerPg::class.java)
     }
 

@@ -9,7 +9,7 @@ import com.hh.myapplication3.t.toFormat
 import kotlinx.android.synthetic.main.ly_loan_deil.*
 import unnamed.LoanDetailViewModel
 import unnamed.ReimbursementAdapter
-import unnamed.ob
+import unnamed.observe
 
 class LoanRcdDeilPg : BActivity<LoanDetailViewModel>(R.layout.ly_loan_deil) {
 
@@ -21,14 +21,14 @@ class LoanRcdDeilPg : BActivity<LoanDetailViewModel>(R.layout.ly_loan_deil) {
     override fun init() {
         // Without an "id" extra there is nothing to load, so the page closes.
         val id = intent.getStringExtra("id")
-        adapter = ReimbursementAdapter(R.layout.ada_reimbu, null)
+        adapter = ReimbursementAdapter(R.layout.ada_reimbu, mutableListOf())
         billStatementRecyclerView.adapter = adapter
         id?.let { mViewModel.loadLoanDetail(OdId(id)) }?:let {
             finish()
         }
         // Each emission sets every field and explicitly shows or hides each optional section, so a
         // later emission never leaves stale values or visibility behind.
-        ob(mViewModel.getLoanDetail()) {
+        observe(mViewModel.getLoanDetail()) {
             it?.let { deil ->
                 repaymentAmount.text = getString(R.string.unit) + toFormat(deil.yghkAmount)
 
@@ -61,7 +61,7 @@ class LoanRcdDeilPg : BActivity<LoanDetailViewModel>(R.layout.ly_loan_deil) {
                     billStatementRecyclerView.visibility = View.VISIBLE
                     billStatementLayoutView.visibility = View.VISIBLE
                     billStatementLayout.visibility = View.VISIBLE
-                    adapter.v0(it)
+                    adapter.setList(it)
                 }?:let {
                     billStatementRecyclerView.visibility = View.GONE
                     billStatementLayoutView.visibility = View.GONE

@@ -8,7 +8,7 @@ import com.hh.myapplication3.mb.LoanRcdRequest
 import kotlinx.android.synthetic.main.ly_loan_rcd.*
 import unnamed.LoanRecordAdapter
 import unnamed.LoanRecordViewModel
-import unnamed.ob
+import unnamed.observe
 
 class LoanRcdPg : BActivity<LoanRecordViewModel>(R.layout.ly_loan_rcd) {
     /**
@@ -43,9 +43,9 @@ class LoanRcdPg : BActivity<LoanRecordViewModel>(R.layout.ly_loan_rcd) {
 
     private fun initListeners() {
         val emptyView = layoutInflater.inflate(R.layout.ty_ara, null)
-        adapterData.t0(emptyView)
-        adapterData.h0().x(true)
-        adapterData.h0().setOnLoadMoreListener {
+        adapterData.setEmptyView(emptyView)
+        adapterData.loadMoreModule.isEnableLoadMore = true
+        adapterData.loadMoreModule.setOnLoadMoreListener {
             pageNum++
             mViewModel.loadLoanRecords(LoanRcdRequest().also { request ->
                 request.pageNum = pageNum
@@ -56,14 +56,14 @@ class LoanRcdPg : BActivity<LoanRecordViewModel>(R.layout.ly_loan_rcd) {
             when (view.id) {
                 R.id.item_loanRecord_detail -> {
                     //进repayPG
-                    if ((this@LoanRcdPg.adapterData.f0(position) as BorRcd).reimbursementState == "0"){
+                    if ((this@LoanRcdPg.adapterData.getItem(position) as BorRcd).reimbursementState == "0"){
                         startActivity(RepayPg::class.java)
                         mViewModel.reportEvent(3,1029)
                     }else{
                         val startActivity = newIntent(LoanRcdDeilPg::class.java)
                         // The row must be a BorRcd with a non-null id, otherwise the cast or !!
                         // throws.
-                        val id = (this@LoanRcdPg.adapterData.f0(position) as BorRcd).id!!
+                        val id = (this@LoanRcdPg.adapterData.getItem(position) as BorRcd).id!!
                         startActivity.putExtra("id", id)
                         startActivity(startActivity)
                     }
@@ -73,7 +73,7 @@ class LoanRcdPg : BActivity<LoanRecordViewModel>(R.layout.ly_loan_rcd) {
 
         adapterData.setOnItemClickListener { _, _, position ->
             val startActivity = newIntent(LoanRcdDeilPg::class.java)
-            val id = (this@LoanRcdPg.adapterData.f0(position) as BorRcd).id!!
+            val id = (this@LoanRcdPg.adapterData.getItem(position) as BorRcd).id!!
             startActivity.putExtra("id", id)
             startActivity(startActivity)
         }
@@ -85,21 +85,21 @@ class LoanRcdPg : BActivity<LoanRecordViewModel>(R.layout.ly_loan_rcd) {
 
     override fun init() {
 
-        ob(mViewModel.getLoanRecords()) { it ->
+        observe(mViewModel.getLoanRecords()) { it ->
             if (it?.list != null && it.list!!.isNotEmpty()) {
                 if (pageNum == 1) {
-                    adapterData.v0(it.list)
+                    adapterData.setList(it.list)
                 } else {
-                    adapterData.I(it.list!!)
+                    adapterData.addData(it.list!!)
                 }
                 // isLastPage must be non-null whenever the list has items, or !! throws.
                 if (it.isLastPage!!) {
-                    adapterData.h0().t()
+                    adapterData.loadMoreModule.loadMoreEnd()
                 } else {
-                    adapterData.h0().r()
+                    adapterData.loadMoreModule.loadMoreComplete()
                 }
             } else {
-                adapterData.h0().u()
+                adapterData.loadMoreModule.loadMoreFail()
             }
 
         }

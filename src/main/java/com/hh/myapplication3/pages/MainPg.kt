@@ -20,11 +20,11 @@ class MainPg : BActivity<MainViewModel>(R.layout.activity_main) {
         showHomeTab()
         my.setOnClickListener {
             showPersonalTab()
-            mViewModel.reportClickEvent(3, 1011)
+            mViewModel.uploadClickEvent(3, 1011)
         }
         home.setOnClickListener {
             showHomeTab()
-            mViewModel.reportClickEvent(2, 1012)
+            mViewModel.uploadClickEvent(2, 1012)
         }
 
     }

@@ -3,7 +3,7 @@ package com.hh.myapplication3.pages
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.hh.myapplication3.R
+import com.bg.loans.R
 import com.hh.myapplication3.b.BActivity
 import com.hh.myapplication3.mb.Pag
 import unnamed.MsgAdapter
@@ -29,15 +29,15 @@ class MsgPg : BActivity<MsgViewModel>(com.bg.loans.R.layout.ly_mg) {
         mViewModel.fetchMessages(paging)
     }
 
-    override val statusView: View
-        get() = findViewById<TextView>(R.id.status)
+    override fun getStatusView(): View =
+        findViewById<TextView>(R.id.status)
 
     private fun setupAdapter() {
         adapter = MsgAdapter(com.bg.loans.R.layout.ly_msg, null)
         val view = layoutInflater.inflate(com.bg.loans.R.layout.ty_ara, null)
-        adapter.t0(view)
-        adapter.h0().x(true)
-        adapter.h0().setOnLoadMoreListener { loadNextPage() }
+        adapter.setEmptyView(view)
+        adapter.loadMoreModule.isEnableLoadMore = true
+        adapter.loadMoreModule.setOnLoadMoreListener { loadNextPage() }
         val recyclerView = findViewById<RecyclerView>(R.id.msgView)
         recyclerView.adapter = adapter
 
@@ -56,16 +56,16 @@ class MsgPg : BActivity<MsgViewModel>(com.bg.loans.R.layout.ly_mg) {
                     if (list.isNotEmpty()) {
                         // The first page replaces the list, later pages are appended
                         if(pageNum==1){
-                            adapter.v0(baseData.list)
+                            adapter.setList(baseData.list)
                         }else{
-                            adapter.I(baseData.list!!)
+                            adapter.addData(baseData.list!!)
                         }
                         // isLastPage must be non-null whenever a non-empty list arrives, or !!
                         // throws.
                         if (baseData.isLastPage!!) {
-                            adapter.h0().t(false)
+                            adapter.loadMoreModule.loadMoreEnd(false)
                         } else {
-                            adapter.h0().r()
+                            adapter.loadMoreModule.loadMoreComplete()
                         }
                     }
                 }

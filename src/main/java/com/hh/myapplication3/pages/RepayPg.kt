@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.widget.NestedScrollView
-import com.hh.myapplication3.R
+import com.bg.loans.R
 import com.hh.myapplication3.b.BActivity
 import com.hh.myapplication3.mb.AppId
 import com.hh.myapplication3.mb.Cp
@@ -27,7 +27,7 @@ import java.math.BigDecimal
 import kotlin.math.abs
 import unnamed.RepayViewModel
 import unnamed.observe
-import unnamed.zc2
+import com.lxj.xpopup.XPopup
 
 class RepayPg : BActivity<RepayViewModel>(com.bg.loans.R.layout.ly_repay) {
 
@@ -50,7 +50,7 @@ class RepayPg : BActivity<RepayViewModel>(com.bg.loans.R.layout.ly_repay) {
                 // false.
                 val cpRequest = CpRequest()
                 cpRequest.type = "y"
-                cpRequest.rpage = "0"
+                cpRequest.Rpage = "0"
                 cpRequest.pageNum = 1
 
                 mViewModel.fetchCpData(cpRequest, false)
@@ -58,17 +58,17 @@ class RepayPg : BActivity<RepayViewModel>(com.bg.loans.R.layout.ly_repay) {
         }
     }
 
-    override val statusView: View
-        get() = findViewById<TextView>(R.id.status)
+    override fun getStatusView(): View =
+        findViewById<TextView>(R.id.status)
 
     private fun openSerPage(view: View) {
         // A repeat tap reported by isFastDoubleClick is dropped.
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         startActivity(SerPg::class.java)
     }
 
     private fun copyRepaymentCode(view: View) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         val repaymentCode = findViewById<TextView>(R.id.repaymentCode)
         // A blank code copies nothing and shows no toast.
         if (!repaymentCode.text.isNullOrBlank()) {
@@ -80,11 +80,11 @@ class RepayPg : BActivity<RepayViewModel>(com.bg.loans.R.layout.ly_repay) {
     }
 
     private fun showCouponDialog(view: View) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         // With no coupons loaded, tapping does nothing.
         coupons?.let {
-            zc2.a(this)
-                .a(RepayCpDlg(this, it, CouponClickListener(this)))
+            XPopup.Builder(this)
+                .asCustom(RepayCpDlg(this, it.toMutableList(), CouponClickListener(this)))
                 .show()
         }
     }
@@ -215,7 +215,7 @@ class RepayPg : BActivity<RepayViewModel>(com.bg.loans.R.layout.ly_repay) {
 
         val cpRequest = CpRequest()
         cpRequest.type = "y"
-        cpRequest.rpage = "0"
+        cpRequest.Rpage = "0"
         cpRequest.pageNum = 1
 
         // Rent is not requested here; it follows the coupon response.

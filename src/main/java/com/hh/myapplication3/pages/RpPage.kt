@@ -5,7 +5,7 @@ import android.text.Html
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.hh.myapplication3.R
+import com.bg.loans.R
 import com.hh.myapplication3.b.BActivity
 import com.hh.myapplication3.t.Dclick
 import com.hh.myapplication3.t.LCache
@@ -54,7 +54,7 @@ class RpPage : BActivity<PrivacyViewModel>(com.bg.loans.R.layout.pteate_sh) {
         observe(mViewModel.appInfo()) {
             // The text is replaced only when a non-empty value arrives, so the layout text stays
             // otherwise.
-            if (it != null && it.ysxy.isNotEmpty()) {
+            if (it != null && !it.ysxy.isNullOrEmpty()) {
                 setPrivacyText(it.ysxy)
             }
         }
@@ -63,7 +63,7 @@ class RpPage : BActivity<PrivacyViewModel>(com.bg.loans.R.layout.pteate_sh) {
     }
 
     private fun openServicePage(view: View) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         startActivity(SerPg::class.java)
     }
 
@@ -95,7 +95,7 @@ class RpPage : BActivity<PrivacyViewModel>(com.bg.loans.R.layout.pteate_sh) {
         }
     }
 
-    fun setPrivacyText(ysxy: String) {
+    fun setPrivacyText(ysxy: String?) {
         // The flags overload of Html.fromHtml exists from API 24 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             findViewById<BLTextView>(R.id.privateText).text = Html.fromHtml(ysxy, Html.FROM_HTML_MODE_LEGACY)
@@ -104,6 +104,6 @@ class RpPage : BActivity<PrivacyViewModel>(com.bg.loans.R.layout.pteate_sh) {
         }
     }
 
-    override val statusView: View
-        get() = findViewById<TextView>(R.id.status)
+    override fun getStatusView(): View =
+        findViewById<TextView>(R.id.status)
 }

@@ -15,7 +15,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.PermissionUtils
-import com.hh.myapplication3.R
+import com.bg.loans.R
 import com.hh.myapplication3.b.BActivity
 import com.hh.myapplication3.t.Dclick
 import com.hh.myapplication3.t.LCache
@@ -147,12 +147,12 @@ class SerPg : BActivity<ServiceViewModel>(com.bg.loans.R.layout.ly_ser) {
             if (!LCache.userID.isNullOrEmpty()) {
                 mViewModel.sendUserMessage(com.hh.myapplication3.mb.Message().apply {
                     messageType = "1"
-                    content = it.downloadPath
+                    content = it.downloadPath.orEmpty()
                 })
             } else {
                 mViewModel.sendGuestMessage(com.hh.myapplication3.mb.Message().apply {
                     messageType = "1"
-                    content = it.downloadPath
+                    content = it.downloadPath.orEmpty()
                 })
             }
         }
@@ -201,7 +201,7 @@ class SerPg : BActivity<ServiceViewModel>(com.bg.loans.R.layout.ly_ser) {
     }
 
     private fun onCallClicked(view: View) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         PermissionUtils.permission(Manifest.permission.CALL_PHONE)
             .callback(CallPermissionCallback(this))
             .request()
@@ -229,6 +229,6 @@ class SerPg : BActivity<ServiceViewModel>(com.bg.loans.R.layout.ly_ser) {
         timerHandler.removeCallbacksAndMessages(null)
     }
 
-    override val statusView: View
-        get() = findViewById<TextView>(R.id.status)
+    override fun getStatusView(): View =
+        findViewById<TextView>(R.id.status)
 }

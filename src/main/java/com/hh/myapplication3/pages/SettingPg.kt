@@ -9,7 +9,7 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.NotificationManagerCompat
-import com.hh.myapplication3.R
+import com.bg.loans.R
 import com.hh.myapplication3.b.BActivity
 import com.hh.myapplication3.t.Actehelp
 import com.hh.myapplication3.t.Dclick
@@ -39,7 +39,7 @@ class SettingPg : BActivity<SettingViewModel>(com.bg.loans.R.layout.ly_setting) 
     }
 
     private fun onLogoutClicked(view: View) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         AlertDialog.Builder(this)
             .setTitle("Tip")
             .setMessage("Are you sure to log out?")
@@ -59,7 +59,7 @@ class SettingPg : BActivity<SettingViewModel>(com.bg.loans.R.layout.ly_setting) 
     }
 
     private fun onAppSettingsClicked(view: View) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         val intent = Intent()
             .setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
             .setData(Uri.fromParts("package", packageName, null))
@@ -69,7 +69,7 @@ class SettingPg : BActivity<SettingViewModel>(com.bg.loans.R.layout.ly_setting) 
     }
 
     private fun onAboutClicked(view: View) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         startActivity(AbPg::class.java)
     }
 
@@ -77,6 +77,6 @@ class SettingPg : BActivity<SettingViewModel>(com.bg.loans.R.layout.ly_setting) 
         initTitleAndBack("Setting")
     }
 
-    override val statusView: View
-        get() = findViewById<TextView>(R.id.status)
+    override fun getStatusView(): View =
+        findViewById<TextView>(R.id.status)
 }

@@ -12,9 +12,13 @@ import com.hh.myapplication3.mb.CmData
 import com.hh.myapplication3.mb.FaceInfo
 import com.hh.myapplication3.mb.MailInfo
 import com.hh.myapplication3.mb.Tu
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
+import unnamed.ApiService
+import unnamed.ServiceCreator
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 import java.io.File
 import java.io.InputStream
@@ -25,63 +29,61 @@ import java.io.InputStream
  */
 class C3Re : BRepository() {
 
-    suspend fun ceNbm(bean: BVNBean): Bdata<Any?> {
+    suspend fun ceNbm(bean: BVNBean): Bdata<Any> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.submitBvn(bean) }
     }
 
-    suspend fun getCkDa(appId: AppId): Bdata<Cm3?> {
+    suspend fun getCkDa(appId: AppId): Bdata<Cm3> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.getCkData(appId) }
     }
 
-    suspend fun getMmitDa(appId: AppId): Bdata<Cm3?> {
+    suspend fun getMmitDa(appId: AppId): Bdata<Cm3> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.getMmitData(appId) }
     }
 
-    suspend fun getZdZhi(list: List<String>): Bdata<CmData?> {
+    suspend fun getZdZhi(list: List<String>): Bdata<CmData> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.getZdZhi(list) }
     }
 
-    suspend fun gnkDa(): Bdata<BankMo?> {
+    suspend fun gnkDa(): Bdata<BankMo> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.getBankList() }
     }
 
-    suspend fun mitCkData(param: Cm3): Bdata<Any?> {
+    suspend fun mitCkData(param: Cm3): Bdata<Any> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.submitCkData(param) }
     }
 
-    suspend fun mitData(param: Cm3): Bdata<Any?> {
+    suspend fun mitData(param: Cm3): Bdata<Any> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.submitData(param) }
     }
 
-    suspend fun saveFaceInfo(param: FaceInfo): Bdata<Any?> {
+    suspend fun saveFaceInfo(param: FaceInfo): Bdata<Any> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.saveFaceInfo(param) }
     }
 
-    suspend fun saveInfo(param: MailInfo): Bdata<Any?> {
+    suspend fun saveInfo(param: MailInfo): Bdata<Any> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.saveMailInfo(param) }
     }
 
-    suspend fun svTrdData(mode: Cm3): Bdata<Any?> {
+    suspend fun svTrdData(mode: Cm3): Bdata<Any> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.saveTrdData(mode) }
     }
 
-    suspend fun upWen(inputStream: InputStream): Bdata<Tu?> {
+    suspend fun upWen(inputStream: InputStream): Bdata<Tu> {
         // Reads the whole image into memory before upload; readBytes leaves the stream open, so
         // the caller still has to close it.
         val imgSizeData: ByteArray = inputStream.readBytes()
-        val imgBody: RequestBody = RequestBody.create(
-            MediaType.d("image/jpg"), imgSizeData
-        )
+        val imgBody: RequestBody = imgSizeData.toRequestBody("image/jpg".toMediaType())
         // 标签 就是参数名称
         val part: MultipartBody.Part =
             MultipartBody.Part.createFormData("file", "headdata", imgBody)
@@ -90,11 +92,11 @@ class C3Re : BRepository() {
 
     }
 
-    suspend fun upWen(filePath: String): Bdata<Tu?> {
+    suspend fun upWen(filePath: String): Bdata<Tu> {
         val file = File(filePath)
         // The file is only read when the request body is written, so a missing or unreadable path
         // fails during the call, not here.
-        val requestBody =  RequestBody.create(MediaType.d("image/jpg"), file)
+        val requestBody =  file.asRequestBody("image/jpg".toMediaType())
         // Unlike the stream overload, the file's own name is sent as the upload name.
         val part =  MultipartBody.Part.createFormData("file", file.name, requestBody)
         var apiService = ServiceCreator.create(ApiService::class.java)
@@ -113,12 +115,12 @@ class C3Re : BRepository() {
         ) ) }
     }
 
-    suspend fun userDt(userId: AppId): Bdata<Cm3?> {
+    suspend fun userDt(userId: AppId): Bdata<Cm3> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.getUserData(userId) }
     }
 
-    suspend fun vaPeop(param: Cm3): Bdata<C3ResultBean?> {
+    suspend fun vaPeop(param: Cm3): Bdata<C3ResultBean> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.verifyPerson(param) }
     }

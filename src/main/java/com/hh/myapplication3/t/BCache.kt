@@ -25,7 +25,7 @@ class BCache private constructor() {
     }
 
     init {
-        sharedPreferences = App.application.getSharedPreferences(KEY, Context.MODE_PRIVATE)
+        sharedPreferences = App.instance.getSharedPreferences(KEY, Context.MODE_PRIVATE)
     }
 
     /**

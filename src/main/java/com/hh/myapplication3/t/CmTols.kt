@@ -39,7 +39,7 @@ object CmTols {
     }
 
     fun dip2px(density: Float): Float {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, density, App.application.resources.displayMetrics)
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, density, App.instance.resources.displayMetrics)
     }
 
     private val sdkVersion: Int

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.play.core.review.ReviewManagerFactory
-import com.hh.myapplication3.R
+import com.bg.loans.R
 import com.hh.myapplication3.mb.GoodDataScore
 import com.hh.myapplication3.v.GoodView
 import com.lxj.xpopup.XPopup
@@ -39,7 +39,7 @@ class GoodDialong(var activity: AppCompatActivity) : CenterPopupView(activity) {
     @SuppressLint("SetTextI18n")
     override fun onCreate() {
         super.onCreate()
-        observe(mainData.submitResult){
+        activity.observe(mainData.submitResult){
             dismiss()
         }
         findViewById<BLLinearLayout>(R.id.subDatalayout).setOnClickListener {
@@ -49,7 +49,7 @@ class GoodDialong(var activity: AppCompatActivity) : CenterPopupView(activity) {
                     return@setOnClickListener
                 }
                 var mdata = GoodDataScore()
-                mdata.googleevaluation = 0
+                mdata.isGoogleevaluation = 0
                 mdata.score = goodsocre.toString()
                 mdata.note = findViewById<BLEditText>(R.id.contectEditText).text.toString()
                 mainData.submitGoodData(mdata)
@@ -100,14 +100,14 @@ class GoodDialong(var activity: AppCompatActivity) : CenterPopupView(activity) {
                 inityre.addOnCompleteListener {
                     if(it.isSuccessful){
                         var mdata = GoodDataScore()
-                        mdata.googleevaluation = 1
+                        mdata.isGoogleevaluation = 1
                         mdata.score = goodsocre.toString()
                         mdata.note = ""
                         mainData.submitGoodData(mdata)
 
                     }else{
                         var mdata = GoodDataScore()
-                        mdata.googleevaluation = 0
+                        mdata.isGoogleevaluation = 0
                         mdata.score = goodsocre.toString()
                         mdata.note = ""
                         mainData.submitGoodData(mdata)
@@ -116,7 +116,7 @@ class GoodDialong(var activity: AppCompatActivity) : CenterPopupView(activity) {
             } else {
                 // There was some problem, log or handle the error code.
                 var mdata = GoodDataScore()
-                mdata.googleevaluation = 0
+                mdata.isGoogleevaluation = 0
                 mdata.score = goodsocre.toString()
                 mdata.note = ""
                 mainData.submitGoodData(mdata)

@@ -59,7 +59,7 @@ private fun compressUri(imageUri: Uri): InputData?{
     var data:InputData? = null
     try {
         inputStream =
-            App.getInstance().contentResolver.openInputStream(imageUri)
+            App.instance.contentResolver.openInputStream(imageUri)
         val rotateDegree = getRotationFromUri(imageUri)
         if(inputStream!=null) data = compressInputStream(rotateDegree,inputStream)
     } catch (e: IOException) {
@@ -106,7 +106,7 @@ private fun compressBitmap(bitmapOrigin: Bitmap): BitmapData {
  */
 fun getRotationFromUri( photoUri: Uri):Int{
     try {
-        val inputStream = App.getInstance().contentResolver.openInputStream(photoUri)
+        val inputStream = App.instance.contentResolver.openInputStream(photoUri)
         // 通过Exif获取角度信息
         // 调用androidx.exifinterface包下的ExifInterface处理
         val exifInterface = inputStream?.let {

@@ -21,136 +21,136 @@ object LCache {
     }
 
     fun savelocationType(locationType:Int){
-        BCache.getInstance().putInt(LOCATION_TYPE,locationType)
+        BCache.instance.putInt(LOCATION_TYPE,locationType)
     }
     val locationType:Int?
-        get() = BCache.getInstance().getInt(LOCATION_TYPE)
+        get() = BCache.instance.getInt(LOCATION_TYPE)
 
     fun changeFirstStarting(){
-        BCache.getInstance().putBoolean(FIRSTSTART,false)
+        BCache.instance.putBoolean(FIRSTSTART,false)
     }
     val firstStarting:Boolean
-        get() = BCache.getInstance().getBoolean(FIRSTSTART,true)
+        get() = BCache.instance.getBoolean(FIRSTSTART,true)
 
 
     /**
      * 保存经纬度
      */
     fun saveLongitude(longitude:String?){
-        BCache.getInstance().putString(LONGITUDE,longitude)
+        BCache.instance.putString(LONGITUDE,longitude)
     }
     val longitude: String?
-        get() = BCache.getInstance().getString(LONGITUDE)
+        get() = BCache.instance.getString(LONGITUDE)
     /**
      * 保存经纬度
      */
     fun saveLatitude(latitude:String?){
-        BCache.getInstance().putString(LATIUDE,latitude)
+        BCache.instance.putString(LATIUDE,latitude)
     }
     val latitude: String?
-        get() = BCache.getInstance().getString(LATIUDE)
+        get() = BCache.instance.getString(LATIUDE)
     /**
      * 设备ID
      */
     fun saveDeviceId(deviceId:String?){
-        BCache.getInstance().putString("deviceId",deviceId)
+        BCache.instance.putString("deviceId",deviceId)
     }
 
     val deviceId: String?
-        get() = BCache.getInstance().getString("deviceId")
+        get() = BCache.instance.getString("deviceId")
 
     var pushToken: String?
-        get() = BCache.getInstance().getString(GOOGLE_PUSH)
+        get() = BCache.instance.getString(GOOGLE_PUSH)
         set(value) {
-            BCache.getInstance().putString(GOOGLE_PUSH,value)
+            BCache.instance.putString(GOOGLE_PUSH,value)
         }
     var pushToken2: String?
-        get() = BCache.getInstance().getString(GOOGLE_PUSH2)
+        get() = BCache.instance.getString(GOOGLE_PUSH2)
         set(value) {
-            BCache.getInstance().putString(GOOGLE_PUSH2,value)
+            BCache.instance.putString(GOOGLE_PUSH2,value)
         }
     /**
      * 设备用户登录后 用户ID
      */
     fun saveUserID(id:String?){
-        BCache.getInstance().putString(USERID,id)
+        BCache.instance.putString(USERID,id)
     }
     val userID: String?
-        get() = BCache.getInstance().getString(USERID)
+        get() = BCache.instance.getString(USERID)
     /**
      * 保存用户授权token 非用户ID是用户授权token
      */
     fun saveToken(token:String?){
-        BCache.getInstance().putString(TOKEN,token)
+        BCache.instance.putString(TOKEN,token)
     }
     val token: String?
-        get() = BCache.getInstance().getString(TOKEN)
+        get() = BCache.instance.getString(TOKEN)
     /**
      * 保存用户手机号码
      */
     fun savePhone(phone:String?){
-        BCache.getInstance().putString(PHONE,phone)
+        BCache.instance.putString(PHONE,phone)
     }
     val phone: String?
-        get() = BCache.getInstance().getString(PHONE)
+        get() = BCache.instance.getString(PHONE)
     /**
      * 保存联系人授权
      */
     fun savePerson(save:Int){
-        BCache.getInstance().putInt(PERSON,save)
+        BCache.instance.putInt(PERSON,save)
     }
     val person: Int
-        get() = BCache.getInstance().getInt(PERSON,-1)
+        get() = BCache.instance.getInt(PERSON,-1)
     /**
      * 保存联系人授权
      */
     fun saveContact(save:Int){
-        BCache.getInstance().putInt(CONTACT,save)
+        BCache.instance.putInt(CONTACT,save)
     }
     val contact: Int
-        get() = BCache.getInstance().getInt(CONTACT,-1)
+        get() = BCache.instance.getInt(CONTACT,-1)
     /**
      * 保存手机app list授权
      */
     fun saveAppList(save:Int){
-        BCache.getInstance().putInt(APPLIST,save)
+        BCache.instance.putInt(APPLIST,save)
     }
     val appList: Int
-        get() = BCache.getInstance().getInt(APPLIST,-1)
+        get() = BCache.instance.getInt(APPLIST,-1)
 
     /**
      * 保存applyid 唯一识别单号
      */
     fun saveApplyId(save:String?){
-        BCache.getInstance().putString("applyId",save)
+        BCache.instance.putString("applyId",save)
     }
     var applyId: String
         get() {
-            return BCache.getInstance().getString("applyId","")!!
+            return BCache.instance.getString("applyId","")!!
         }
         set(value) {
-            BCache.getInstance().putString("applyId",value)
+            BCache.instance.putString("applyId",value)
         }
     /**
      * 保存appsflyersstatus
      */
     fun saveAppsFlyerStatus(save: String?) {
-        BCache.getInstance().putString("appsFlyerStatus",save)
+        BCache.instance.putString("appsFlyerStatus",save)
     }
 
-    fun getAppsFlyerStatus() = BCache.getInstance().getString("appsFlyerStatus")
+    fun getAppsFlyerStatus() = BCache.instance.getString("appsFlyerStatus")
     var showLoanSuccessDialog: Boolean?
-        get() = BCache.getInstance().getBoolean("showLoanSuccessDialog",false)
+        get() = BCache.instance.getBoolean("showLoanSuccessDialog",false)
         set(value) {
             if (value != null) {
-                BCache.getInstance().putBoolean("showLoanSuccessDialog",value)
+                BCache.instance.putBoolean("showLoanSuccessDialog",value)
             }
         }
 
         //标识是否安装信息上传过了
     fun haveUploadInstallInfo(){
-        BCache.getInstance().putBoolean("haveUploadInstallInfo",true)
+        BCache.instance.putBoolean("haveUploadInstallInfo",true)
     }
     val isUploadInstallInfo: Boolean
-        get() = BCache.getInstance().getBoolean("haveUploadInstallInfo",false)
+        get() = BCache.instance.getBoolean("haveUploadInstallInfo",false)
 }

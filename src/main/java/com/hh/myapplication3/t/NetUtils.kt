@@ -10,7 +10,7 @@ object NetUtils {
 
     @SuppressLint("MissingPermission")
     fun isNetworkConnected(): Boolean {
-        val cm = App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val cm = App.instance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         return if (android.os.Build.VERSION.SDK_INT < 23) {
             val ni = cm.activeNetworkInfo
             if (ni != null && ni.isAvailable) {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
-import com.hh.myapplication3.R
+import com.bg.loans.R
 import com.hh.myapplication3.mb.AlyInfo
 
 object Staus {

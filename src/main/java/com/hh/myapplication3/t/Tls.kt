@@ -20,12 +20,12 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import java.util.regex.Pattern
-import unnamed.tw
+import androidx.core.content.ContextCompat
 
 object Tls {
 
     fun dip2px(dpValue: Float): Float {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, App.getInstance().resources.displayMetrics)
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, App.instance.resources.displayMetrics)
     }
 
 
@@ -110,7 +110,7 @@ object Tls {
     }
 
     private fun lacksPermission(permission: String): Boolean {
-        return tw.a(getAppContext(), permission) == PackageManager.PERMISSION_DENIED
+        return ContextCompat.checkSelfPermission(appContext, permission) == PackageManager.PERMISSION_DENIED
     }
 
     fun getFileName(uri: Uri?): String? {
@@ -211,4 +211,7 @@ object Tls {
         }
         return pton
     }
+
+    /** A coordinate as text with six decimals, e.g. "3.1234567891" -> "3.123457". */
+    fun formatPo(value: String): String = String.format(java.util.Locale.US, "%.6f", value.toDouble())
 }

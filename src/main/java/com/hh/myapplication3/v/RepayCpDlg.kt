@@ -9,7 +9,7 @@ import com.bg.loans.R
 import com.hh.myapplication3.mb.Cp
 import com.lxj.xpopup.core.BottomPopupView
 import unnamed.CpListAdapter
-import unnamed.ScreenUtil
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * Bottom sheet listing coupons; the chosen coupon reaches itemClick only when the confirm button
@@ -31,7 +31,7 @@ class RepayCpDlg(context: Context, var data: MutableList<Cp>?, var itemClick: It
         super.onCreate()
         val contentRecyclerView = findViewById<RecyclerView>(R.id.contentRecyclerView)
         contentRecyclerView.layoutManager = LinearLayoutManager(context)
-        val cpListAdapter = CpListAdapter(R.layout.ly_cp_sel, data, object : CpListAdapter.ItemClickListener{
+        val cpListAdapter = CpListAdapter(R.layout.ly_cp_sel, data, object : unnamed.ItemClickListener{
             override fun onItemClick(cp: Cp) {
                 curYouhuiquana = cp
 
@@ -64,7 +64,7 @@ class RepayCpDlg(context: Context, var data: MutableList<Cp>?, var itemClick: It
 
     override fun getMaxHeight(): Int {
         // Caps the sheet at 55% of display height, e.g. 2000 px gives 1100 px.
-        return (ScreenUtil.displayHeight(context) * .55f).toInt()
+        return (ScreenUtils.getScreenHeight() * .55f).toInt()
     }
 
 

@@ -10,7 +10,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BottomPopupView
 import unnamed.BankListAdapter
 import unnamed.ListUtil
-import unnamed.ScreenUtil
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * Bottom sheet listing banks; tapping one closes the sheet and reports that bank.
@@ -37,7 +37,7 @@ class SelNkDlg(
 
     override fun onCreate() {
         super.onCreate()
-        val recyclerView = findViewById<RecyclerView>(com.hh.myapplication3.R.id.recyclerView)
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         val bp =  BankListAdapter(ListUtil.copyOf(list))
         bp.setOnItemClickListener { adapter, view, position ->
             dismissWith {
@@ -47,14 +47,14 @@ class SelNkDlg(
             }
         }
         recyclerView.adapter = bp
-        findViewById<TextView>(com.hh.myapplication3.R.id.cancel).setOnClickListener {
+        findViewById<TextView>(R.id.cancel).setOnClickListener {
             dismiss()
         }
     }
 
     private fun getViewHeight(): Int {
         // Fixed height of 40% of display height, e.g. 2000 px gives 800 px.
-        return (ScreenUtil.displayHeight(context) * .4f).toInt()
+        return (ScreenUtils.getScreenHeight() * .4f).toInt()
     }
 
     override fun getImplLayoutId(): Int {

@@ -11,8 +11,8 @@ import com.hh.myapplication3.mb.BankMo
 import com.hh.myapplication3.t.Dclick
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BottomPopupView
-import unnamed.Bus
-import unnamed.ScreenUtil
+import org.greenrobot.eventbus.EventBus
+import com.blankj.utilcode.util.ScreenUtils
 import unnamed.UserBankAdapter
 
 /**
@@ -32,11 +32,11 @@ class SelPayDlg(context: Context, bankMo: BankMo) : BottomPopupView(context) {
 
     private fun initAdapter() {
         val ap = UserBankAdapter(null)
-        findViewById<RecyclerView>(com.hh.myapplication3.R.id.selectRecyclerView).adapter = ap
+        findViewById<RecyclerView>(R.id.selectRecyclerView).adapter = ap
         ap.setNewData(bean.userBankList)
-        findViewById<CardView>(com.hh.myapplication3.R.id.selectBank).setOnClickListener {
+        findViewById<CardView>(R.id.selectBank).setOnClickListener {
             // Guards against a double tap opening two bank lists.
-            if (!Dclick.isFastDoubleClick()) {
+            if (!Dclick.isFastDoubleClick) {
                 // With no bank list the tap does nothing.
                 bean.bankList?.let {
                     SelNkDlg.start(context, it, object : SelNkDlg.OnSelectListener {
@@ -77,18 +77,18 @@ class SelPayDlg(context: Context, bankMo: BankMo) : BottomPopupView(context) {
 
     override fun onCreate() {
         super.onCreate()
-        findViewById<TextView>(com.hh.myapplication3.R.id.confirm).setOnClickListener {
-            if (!Dclick.isFastDoubleClick()) {
+        findViewById<TextView>(R.id.confirm).setOnClickListener {
+            if (!Dclick.isFastDoubleClick) {
                 selMethod?.let {
                         val tmupb = it
                     // The account is posted only after the sheet has fully closed.
                     dismissWith {
-                        Bus.getInstance().post(tmupb)
+                        EventBus.getDefault().post(tmupb)
                     }
                 }
             }
         }
-        findViewById<TextView>(com.hh.myapplication3.R.id.cancel).setOnClickListener {
+        findViewById<TextView>(R.id.cancel).setOnClickListener {
             dismiss()
         }
 
@@ -99,7 +99,7 @@ class SelPayDlg(context: Context, bankMo: BankMo) : BottomPopupView(context) {
 
     private fun getViewHeight(): Int {
         // Two thirds of visible height, e.g. 1800 px gives 1200 px.
-        return ScreenUtil.visibleHeight(context) * 2 / 3
+        return ScreenUtils.getAppScreenHeight() * 2 / 3
     }
 
     override fun getImplLayoutId(): Int {

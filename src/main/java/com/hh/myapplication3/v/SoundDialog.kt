@@ -21,13 +21,13 @@ class SoundDialog(context: Context , var click: Click)  : CenterPopupView(contex
         super.onCreate()
 
 
-        findViewById<BLTextView>(com.hh.myapplication3.R.id.agree).setOnClickListener {
+        findViewById<BLTextView>(R.id.agree).setOnClickListener {
             // The callback runs before the popup is dismissed.
             click.agreeClick()
             dismiss()
         }
 
-        findViewById<BLTextView>(com.hh.myapplication3.R.id.disagree).setOnClickListener {
+        findViewById<BLTextView>(R.id.disagree).setOnClickListener {
 
             dismiss()
         }

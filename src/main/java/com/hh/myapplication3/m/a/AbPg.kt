@@ -2,7 +2,7 @@ package com.hh.myapplication3.pages
 
 import android.view.View
 import android.widget.TextView
-import com.hh.myapplication3.R
+import com.bg.loans.R
 import com.hh.myapplication3.b.BActivity
 import unnamed.AboutViewModel
 import unnamed.observe

@@ -4,7 +4,7 @@ import android.os.Build
 import android.text.Html
 import android.view.View
 import android.widget.TextView
-import com.hh.myapplication3.R
+import com.bg.loans.R
 import com.hh.myapplication3.b.BActivity
 import com.noober.background.view.BLTextView
 import unnamed.AboutViewModel

@@ -3,7 +3,7 @@ package com.hh.myapplication3.pages
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.hh.myapplication3.R
+import com.bg.loans.R
 import com.hh.myapplication3.b.BActivity
 import com.hh.myapplication3.mb.BankMo
 import unnamed.BankListAdapter
@@ -11,7 +11,7 @@ import unnamed.BankViewModel
 import unnamed.observe
 
 class BnklstPg :  BActivity<BankViewModel>(com.bg.loans.R.layout.ly_bnk){
-    private lateinit var adapter: BankListAdapter
+    private lateinit var adapter: BankListAdapter<BankMo.UserBankBean>
     private var bankInfo : BankMo? = null
 
     override fun getStatusView(): View {
@@ -37,7 +37,7 @@ class BnklstPg :  BActivity<BankViewModel>(com.bg.loans.R.layout.ly_bnk){
 
            bankInfo = mo
 
-            adapter.setData(mo.userBankList);
+            adapter.setList(mo.userBankList);
 
         }
 

@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.ly_c1.*
 import java.util.ArrayList
 
 import unnamed.UploadViewModel
-import unnamed.observeNonNull
+import unnamed.observe
 
 /**
  * 个人基础信息页 - 第一步
@@ -47,7 +47,7 @@ class C1Pg : BActivity<UploadViewModel>(R.layout.ly_c1) {
      * 选择居住类型
      */
     fun onResidenceClick(v: View) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         // Options come from the dictionary, so the picker is not shown until cmData has loaded.
         if (cmData == null) return
 
@@ -121,7 +121,7 @@ class C1Pg : BActivity<UploadViewModel>(R.layout.ly_c1) {
      * 选择婚姻状况
      */
     fun onMaritalClick(v: View) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         if (cmData == null) return
 
         val currentValue = maritalItem?.dictValueIn
@@ -142,7 +142,7 @@ class C1Pg : BActivity<UploadViewModel>(R.layout.ly_c1) {
      * 选择最高学历
      */
     fun onEducationClick(v: View) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         if (cmData == null) return
 
         val currentValue = educationItem?.dictValueIn
@@ -163,7 +163,7 @@ class C1Pg : BActivity<UploadViewModel>(R.layout.ly_c1) {
      * 客服按钮点击
      */
     fun onServiceClick(v: View) {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         startActivity(SerPg::class.java)
     }
 
@@ -218,7 +218,7 @@ class C1Pg : BActivity<UploadViewModel>(R.layout.ly_c1) {
      */
     private fun validateForm(): Boolean {
         // A rapid second tap returns false, so the form is not submitted twice.
-        if (Dclick.isFastDoubleClick()) return false
+        if (Dclick.isFastDoubleClick) return false
 
         // Checks run in this order and stop at the first failure, so only one toast and one scroll
         // happen per tap.
@@ -365,7 +365,7 @@ class C1Pg : BActivity<UploadViewModel>(R.layout.ly_c1) {
         mViewModel.loadByKeys(keys)
 
         // 观察数据字典
-        observeNonNull(mViewModel.cmDataLiveData) { data ->
+        observe(mViewModel.cmDataLiveData) { data ->
             cmData = data
             // The saved page is requested only after the dictionary arrives, because findItemById
             // needs cmData to turn stored ids back into items. With cmData still null, every
@@ -374,7 +374,7 @@ class C1Pg : BActivity<UploadViewModel>(R.layout.ly_c1) {
         }
 
         // 观察页面数据
-        observeNonNull(mViewModel.cm1RepLiveData) { rep ->
+        observe(mViewModel.cm1RepLiveData) { rep ->
             rep?.let {
                 // Empty stored values are skipped, and an id missing from the dictionary leaves
                 // the field unselected.
@@ -409,7 +409,7 @@ class C1Pg : BActivity<UploadViewModel>(R.layout.ly_c1) {
         }
 
         // 监听保存结果，跳转下一页
-        observeNonNull(mViewModel.saveFirstLiveData) {
+        observe(mViewModel.saveFirstLiveData) {
             startActivity(C2Pg::class.java)
             mViewModel.uploadClickEvent(6, 1025)
         }

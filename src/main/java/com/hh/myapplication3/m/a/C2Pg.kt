@@ -90,7 +90,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
                 titleText.text = "Contact ${i + 1}"
                 if (isEdit) {
                     view.findViewById<BLConstraintLayout>(R.id.nlayout1).setOnClickListener {
-                        if (Dclick.isFastDoubleClick()) {
+                        if (Dclick.isFastDoubleClick) {
                             return@setOnClickListener
                         }
                         // The slot is encoded as (i + 1) * 100, and onContactPicked recovers it as
@@ -105,7 +105,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
                     }
 
                     view.findViewById<EditText>(R.id.ntxt1).setOnClickListener {
-                        if (Dclick.isFastDoubleClick()) {
+                        if (Dclick.isFastDoubleClick) {
                             return@setOnClickListener
                         }
                         requestCode = (i + 1) * 100
@@ -114,7 +114,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
                         })
                     }
                     view.findViewById<BLConstraintLayout>(R.id.ply1).setOnClickListener {
-                        if (Dclick.isFastDoubleClick()) {
+                        if (Dclick.isFastDoubleClick) {
                             return@setOnClickListener
                         }
                         requestCode = (i + 1) * 100
@@ -123,7 +123,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
                         })
                     }
                     view.findViewById<EditText>(R.id.ptxt1).setOnClickListener {
-                        if (Dclick.isFastDoubleClick()) {
+                        if (Dclick.isFastDoubleClick) {
                             return@setOnClickListener
                         }
                         requestCode = (i + 1) * 100
@@ -132,7 +132,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
                         })
                     }
                     view.findViewById<BLConstraintLayout>(R.id.ret1).setOnClickListener {
-                        if (Dclick.isFastDoubleClick()) {
+                        if (Dclick.isFastDoubleClick) {
                             return@setOnClickListener
                         }
                         data?.let { data ->
@@ -497,7 +497,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
         findViewById<ImageView>(R.id.serLy).also {
             it.visibility = View.VISIBLE
         }.setOnClickListener {
-            if (Dclick.isFastDoubleClick()) {
+            if (Dclick.isFastDoubleClick) {
                 return@setOnClickListener
             }
             startActivity(SerPg::class.java)
@@ -511,7 +511,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
     private fun setNpageClick() {
         findViewById<TextView>(R.id.npage).also {
         }.setOnClickListener {
-            if (Dclick.isFastDoubleClick()) {
+            if (Dclick.isFastDoubleClick) {
                 return@setOnClickListener
             }
 

@@ -48,14 +48,15 @@ import java.io.File
 import unnamed.VerificationViewModel
 import unnamed.b2
 import unnamed.c2
-import unnamed.ds0
+import unnamed.observe
 import unnamed.jc1
 import unnamed.ts
-import unnamed.uy0
 import unnamed.y1
 import unnamed.yn0
-import unnamed.z71
-import unnamed.zc2
+import com.lxj.xpopup.XPopup
+import compress.ImageCompressor
+import compress.OnCompressListener
+import liveness.LivenessActivity
 
 class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
 
@@ -139,15 +140,15 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
 
         mViewModel.fetchZdZhi(codeList)
         mViewModel.fetchBankInfo()
-        ds0.b(this, mViewModel.bankData) { bankMo: BankMo? ->
+        observe(mViewModel.bankData) { bankMo: BankMo? ->
             bankMo?.apply {
                 this@C3Pg.bankList = bankList
             }
         }
-        ds0.b(this, mViewModel.bvnResult) {
+        observe(mViewModel.bvnResult) {
             mViewModel.saveMitData(buildCm())
         }
-        ds0.b(this, mViewModel.zdData) {
+        observe(mViewModel.zdData) {
             cmData = it
             if (isFromBack) {
                 mViewModel.fetchCkData(AppId(LCache.applyId))
@@ -155,30 +156,30 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
                 mViewModel.fetchMmitData(AppId(LCache.applyId))
             }
         }
-        ds0.b(this, mViewModel.ckData) {
+        observe(mViewModel.ckData) {
             if (it != null) {
                 fillFromCm(it)
             } else {
                 mViewModel.fetchUserData(AppId(LCache.applyId))
             }
         }
-        ds0.b(this, mViewModel.mmitData) {
+        observe(mViewModel.mmitData) {
             if (it != null) {
                 fillFromCm(it)
             } else {
                 mViewModel.fetchUserData(AppId(LCache.applyId))
             }
         }
-        ds0.b(this, mViewModel.userData) {
+        observe(mViewModel.userData) {
             if (it != null) {
                 fillFromCm(it)
             }
         }
-        ds0.b(this, mViewModel.faceResult) {
+        observe(mViewModel.faceResult) {
             // These numbers skip the liveness check and the BVN submission
             if (LCache.phone == "05550100199" || LCache.phone == "5550100199") {
                 mViewModel.saveMitData(buildCm())
-                return@b
+                return@observe
             }
             if (it != null) {
                 if (it.isHuo == 0) {
@@ -191,12 +192,12 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
                 submitBvnInfo(buildCm())
             }
         }
-        ds0.b(this, mViewModel.mitResult) {
+        observe(mViewModel.mitResult) {
             mViewModel.uploadClickEvent(9, 1028)
             Actehelp.removeAllActivitys()
             if (it is String && it == "1") {
-                App.getInstance().setActive(false)
-                App.getInstance().setDebugMode(true)
+                App.instance.setActive(false)
+                App.instance.setDebugMode(true)
                 mViewModel.uploadClickEvent(3, 1007)
                 val mainPage = Intent(this, MainPg::class.java)
                 mainPage.putExtra("showview", true)
@@ -206,13 +207,13 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
                 startActivity(MainPg::class.java)
             }
         }
-        ds0.b(this, mViewModel.mitCkResult) {
+        observe(mViewModel.mitCkResult) {
             startActivity(MainPg::class.java)
         }
-        ds0.b(this, mViewModel.faceInfoResult) {
+        observe(mViewModel.faceInfoResult) {
             submitBvnInfo(buildCm())
         }
-        ds0.b(this, mViewModel.uploadResult) {
+        observe(mViewModel.uploadResult) {
             when (captureType) {
                 100 -> {
                     findViewById<ImageView>(R.id.handImage).setVisibility(View.VISIBLE)
@@ -337,10 +338,10 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
     private fun cmpFile(imagePath: String) {
         try {
             val targetDir = compressPath().path
-            uy0.k(this).j(imagePath).h(100).m(targetDir).l {
+            ImageCompressor.with(this).load(imagePath).ignoreBy(100).setTargetDir(targetDir).setRenameListener {
                 compressedFileName(it)
-            }.k(object : z71 {
-                override fun c(file: File?) {
+            }.setCompressListener(object : OnCompressListener {
+                override fun onSuccess(file: File?) {
                     if (file != null) {
                         mViewModel.uploadHead(file.path)
                     } else {
@@ -348,13 +349,13 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
                     }
                 }
 
-                override fun a(e: Throwable?) {
+                override fun onError(e: Throwable?) {
                     mViewModel.uploadHead(imagePath)
                 }
 
-                override fun b() {
+                override fun onStart() {
                 }
-            }).i()
+            }).launch()
         } catch (e: java.lang.Exception) {
             mViewModel.uploadHead(imagePath)
         }
@@ -385,7 +386,7 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
     }
 
     private fun onNextClicked() {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         if (doCheck()) {
             if (isFromBack) {
                 mViewModel.saveMitCkData(buildCm())
@@ -396,8 +397,8 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
     }
 
     private fun onBirthClicked() {
-        if (Dclick.isFastDoubleClick()) return
-        zc2.a(this).a(AdDig(this, object : AdDig.OnItemSelectedListener {
+        if (Dclick.isFastDoubleClick) return
+        XPopup.Builder(this).asCustom(AdDig(this, object : AdDig.OnItemSelectedListener {
             override fun onItemSelected(selectedValue: String?) {
                 selectedValue?.apply {
                     birthday = this
@@ -409,7 +410,7 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
     }
 
     private fun onGenderClicked() {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         CommSelDialog.show(
             this,
             getDictItems(1),
@@ -423,7 +424,7 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
     }
 
     private fun onLoanClicked() {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         CommSelDialog.show(
             this,
             getDictItems(0),
@@ -437,7 +438,7 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
     }
 
     private fun onBankClicked() {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         bankList?.apply {
             SelNkDlg.start(this@C3Pg, this, object : SelNkDlg.OnSelectListener {
                 override fun onSelect(bankBean: BankMo.BankBean2) {
@@ -665,17 +666,17 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
     }
 
     private fun onServiceClicked() {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         startActivity(SerPg::class.java)
     }
 
     private fun onBvnHelpClicked() {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         callService()
     }
 
     private fun onUploadClicked() {
-        if (Dclick.isFastDoubleClick()) return
+        if (Dclick.isFastDoubleClick) return
         captureType = 100
         permisonCarme.b(Manifest.permission.CAMERA)
     }
@@ -701,7 +702,7 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
                 }
 
                 2 -> {
-                    types = cmData!!.zjType
+                    types = cmData!!.ZjType
                 }
 
                 else -> {}
@@ -715,7 +716,7 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
 
         when (i) {
             0 -> {
-                types = cmData?.zjType
+                types = cmData?.ZjType
             }
 
             1 -> {

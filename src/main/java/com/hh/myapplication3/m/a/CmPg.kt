@@ -44,7 +44,7 @@ class CmPg :  BActivity<CertViewModel>(com.bg.loans.R.layout.ly_cm){
         findViewById<BLFrameLayout>(R.id.c1layout).setOnClickListener(object : android.view.View.OnClickListener {
             override fun onClick(view: android.view.View) {
                 // Drops rapid repeat taps so the same screen is not opened twice.
-                if (Dclick.isFastDoubleClick()) return
+                if (Dclick.isFastDoubleClick) return
 
                 // Does nothing until cert info has loaded; isEdit is passed on to the opened
                 // screen.
@@ -59,7 +59,7 @@ class CmPg :  BActivity<CertViewModel>(com.bg.loans.R.layout.ly_cm){
 
         findViewById<BLFrameLayout>(R.id.c2layout).setOnClickListener(object : android.view.View.OnClickListener {
             override fun onClick(view: android.view.View) {
-                if (Dclick.isFastDoubleClick()) return
+                if (Dclick.isFastDoubleClick) return
                 // Check if the first step is completed
                 if (completedStep < 0) {
                     toast("Please edit your personal information first!")
@@ -76,7 +76,7 @@ class CmPg :  BActivity<CertViewModel>(com.bg.loans.R.layout.ly_cm){
 
         findViewById<BLFrameLayout>(R.id.c3layout).setOnClickListener(object : android.view.View.OnClickListener {
             override fun onClick(view: android.view.View) {
-                if (Dclick.isFastDoubleClick()) return
+                if (Dclick.isFastDoubleClick) return
                 // Check if the second step is completed
                 if (completedStep < 1) {
                     toast("Please edit your emergency contacts first!")

@@ -5,9 +5,10 @@ import android.graphics.Color
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.hh.myapplication3.App
-import com.hh.myapplication3.R
+import com.bg.loans.R
 import com.hh.myapplication3.b.BActivity
 import com.hh.myapplication3.mb.Cp
 import com.hh.myapplication3.mb.CpRequest
@@ -15,14 +16,13 @@ import com.hh.myapplication3.t.toast
 import unnamed.CouponAdapter
 import unnamed.CouponViewModel
 import unnamed.observe
-import unnamed.tw
 
 class CpPg : BActivity<CouponViewModel>(com.bg.loans.R.layout.ly_cp){
     private lateinit var couponAdapter: CouponAdapter
     /**
      * Read while fields initialize, before onCreate, so it uses the application context.
      */
-    private val tabColor = tw.c(App.getContext(), com.bg.loans.R.color.tab_title_bg);
+    private val tabColor = ContextCompat.getColor(App.instance, com.bg.loans.R.color.tab_title_bg);
     private var showUnused =  true
     private var pageNum = 1
     private var there = -1
@@ -69,7 +69,7 @@ class CpPg : BActivity<CouponViewModel>(com.bg.loans.R.layout.ly_cp){
         }
     }
     private fun setupList() {
-        setAdapter2(CouponAdapter(com.bg.loans.R.layout.ly_cop,null, object : CouponAdapter.OnItemClickListener{
+        setAdapter2(CouponAdapter(com.bg.loans.R.layout.ly_cop,mutableListOf(), object : CouponAdapter.OnItemClickListener{
             override fun onItemClick(cp: Cp) {
                    // The value comes from the latest response's isThere. 0 and 77 open RepayPg, 99
                    // shows a toast, 88 shows a dialog, and other values ignore the tap.
@@ -133,7 +133,7 @@ class CpPg : BActivity<CouponViewModel>(com.bg.loans.R.layout.ly_cp){
              val list = pag.list
                 // Page 1 replaces the list and later pages append to it.
                 if(pageNum == 1) {
-                    couponAdapter.setData(list)
+                    couponAdapter.setList(list)
                 } else {
                     if(list != null){
                         couponAdapter.addData(list)

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.bg.loans.R
 import com.hh.myapplication3.App
 import com.hh.myapplication3.b.BActivity
@@ -29,8 +30,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.LoanTimeAdapter
 import unnamed.LoanViewModel
-import unnamed.ec
-import unnamed.observeData
+import unnamed.observe
 
 class LoPg : BActivity<LoanViewModel>(R.layout.ly_lo) {
 
@@ -48,8 +48,8 @@ class LoPg : BActivity<LoanViewModel>(R.layout.ly_lo) {
         initTitleAndBack("Loan Application")
         // The debug flag is consumed on first read: pglayout shows once, then stays hidden on
         // later openings.
-        if (App.Companion.getInstance().getDebugMode()) {
-            App.Companion.getInstance().setDebugMode(false)
+        if (App.instance.enabled) {
+            App.instance.enabled = false
             findViewById<BLLinearLayout>(R.id.pglayout).visibility = View.VISIBLE
         }else{
             findViewById<BLLinearLayout>(R.id.pglayout).visibility = View.GONE
@@ -93,7 +93,7 @@ class LoPg : BActivity<LoanViewModel>(R.layout.ly_lo) {
 
     override fun init() {
 
-        observeData(mViewModel.bankData) {
+        observe(mViewModel.bankData) {
             if(it!=null){
                 // The dialog is kept so it can be dismissed once a card event arrives.
                 payDialog = SelPayDlg.start(this,it)
@@ -101,11 +101,11 @@ class LoPg : BActivity<LoanViewModel>(R.layout.ly_lo) {
         }
 
         // Any status emission closes the screen.
-        observeData(mViewModel.getStatusData()) {
+        observe(mViewModel.getStatusData()) {
             finish()
         }
-        observeData(mViewModel.appInfoData) { info ->
-            if (listOfNotNull(info, info?.amountEnd).size != 2) return@observeData
+        observe(mViewModel.appInfoData) { info ->
+            if (listOfNotNull(info, info?.amountEnd).size != 2) return@observe
             info!!
             // Only states 4, 7, 5 and 12 keep the screen open; any other state closes it. Of the
             // inner states, only "4" can reach here, so GoodDialong shows only for state 4 with
@@ -122,7 +122,7 @@ class LoPg : BActivity<LoanViewModel>(R.layout.ly_lo) {
                 }
             }else{
                 finish()
-                return@observeData
+                return@observe
             }
             this.alyInfo = info
             // 设置初始金额
@@ -154,7 +154,7 @@ class LoPg : BActivity<LoanViewModel>(R.layout.ly_lo) {
                 }
             }
 
-            timeAdapter.v0(info.timeLimit)
+            timeAdapter.setList(info.timeLimit)
             // 设置还款明细
             updateAmountDisplay()
         }
@@ -162,7 +162,7 @@ class LoPg : BActivity<LoanViewModel>(R.layout.ly_lo) {
     }
 
     fun onAddClick(view: View) {
-        if (!Dclick.isFastDoubleClick()) {
+        if (!Dclick.isFastDoubleClick) {
             alyInfo?.let { info ->
                 currentAmount += info.interval!!.toFloat()
                 if (info.amountEnd!!.toFloat() <= currentAmount) {
@@ -180,7 +180,7 @@ class LoPg : BActivity<LoanViewModel>(R.layout.ly_lo) {
     }
 
     fun onReduceClick(view: View) {
-        if (!Dclick.isFastDoubleClick()) {
+        if (!Dclick.isFastDoubleClick) {
             alyInfo?.let { info ->
                 currentAmount -= info.interval!!.toFloat()
 
@@ -201,8 +201,8 @@ class LoPg : BActivity<LoanViewModel>(R.layout.ly_lo) {
 
     override fun getStatusView(): View = findViewById(R.id.status)
 
-    private fun onTimeItemClick(adapter: ec, view: View, position: Int) {
-        val list = timeAdapter.X()
+    private fun onTimeItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val list = timeAdapter.data
         var i = 0
         // Keeps a single selection: the clicked position is set, and every other item is cleared.
         for (info in list) {
@@ -215,12 +215,12 @@ class LoPg : BActivity<LoanViewModel>(R.layout.ly_lo) {
             i++
         }
         // 更新适配器数据
-        timeAdapter.v0(list)
+        timeAdapter.setList(list)
         updateAmountDisplay()
     }
 
     fun onBorrowClick(view: View) {
-        if (!Dclick.isFastDoubleClick()) {
+        if (!Dclick.isFastDoubleClick) {
             // borrowingConfirm is null until a bank card is chosen, either from the server info or
             // through onEvent.
             if (alyInfo?.borrowingConfirm == null) {
@@ -238,7 +238,7 @@ class LoPg : BActivity<LoanViewModel>(R.layout.ly_lo) {
 
 
     fun onSelectBankClick(view: View) {
-        if (!Dclick.isFastDoubleClick()) {
+        if (!Dclick.isFastDoubleClick) {
             mViewModel.loadBankList()
         }
     }
@@ -320,7 +320,7 @@ class LoPg : BActivity<LoanViewModel>(R.layout.ly_lo) {
     private fun submitLoan() {
         mViewModel.uploadClick(3, 1008)
         val loan = StartLoan().apply {
-            applyId = LCache.getApplyId()
+            applyId = LCache.applyId
             // Sent as Float text, e.g. "1500.0".
             selectAmount = currentAmount.toString()
             borrowingConfirmId = alyInfo?.borrowingConfirm?.id

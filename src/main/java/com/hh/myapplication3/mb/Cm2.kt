@@ -1,0 +1,6 @@
+package com.hh.myapplication3.mb
+
+class Cm2 {
+    var applyId: String? = null
+    var appUserContacts: List<ContRe>? = null
+}

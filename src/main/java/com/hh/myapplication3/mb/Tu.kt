@@ -1,0 +1,5 @@
+package com.hh.myapplication3.mb
+
+class Tu {
+    var downloadPath: String? = null
+}
