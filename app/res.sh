@@ -46,6 +46,7 @@ for f in sorted(os.listdir(lay)):
     name = f[:-4]; props = []
     for tag, vid in re.findall(r'<([\w.]+)[^<>]*?android:id="@\+id/(\w+)"', open(os.path.join(lay, f)).read(), re.S):
         cls = tag if '.' in tag else ('android.view.' if tag in views else 'android.widget.') + tag
+        if cls == 'com.zhpan.bannerview.BannerViewPager': cls += '<*>'
         for recv, get in (('android.app.Activity', 'findViewById'), ('androidx.fragment.app.Fragment', 'requireView().findViewById'), ('android.view.View', 'findViewById')):
             props.append('val %s.%s: %s get() = %s(com.bg.loans.R.id.%s)' % (recv, vid, cls, get, vid))
     d = os.path.join(out, 'kotlinx/android/synthetic/main', name); os.makedirs(d, exist_ok=True)

@@ -8,6 +8,6 @@ for f in aar-files/*.aar; do
   d=aar/$(basename "$f" .aar); mkdir "$d"
   unzip -qo "$f" -d "$d" -x 'jni/*' 'assets/*' || [ $? -eq 11 ]
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    if [ -f "$j" ]; then unzip -qo "$j" -d classes -x 'META-INF/*' || [ $? -eq 11 ]; fi
+    if [ -f "$j" ]; then unzip -qo "$j" -d classes -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' || [ $? -eq 11 ]; fi
   done
 done

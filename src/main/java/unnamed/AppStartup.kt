@@ -13,7 +13,7 @@ import com.hh.myapplication3.t.Actehelp
 open class BaseApplication : Application()
 
 class AppInitializer private constructor() {
-    /** Firebase has to be up before App asks it for the push tokens. */
+    /** Makes sure Firebase is up (its init provider normally has done it) before App asks it for the push tokens. */
     fun init() {
         FirebaseApp.initializeApp(App.instance)
     }

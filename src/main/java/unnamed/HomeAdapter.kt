@@ -11,7 +11,7 @@ import com.zhpan.bannerview.BaseViewHolder
 
 /** Home banner pages: each page shows the banner's image. */
 class HomeAdapter(private val context: Context) : BaseBannerAdapter<BnerBean>() {
-    private val loader by lazy { ImageLoader(context) }
+    private val loader = ImageLoader.Builder(context).build()
 
     override fun getLayoutId(viewType: Int): Int = R.layout.adar_bner
 

@@ -198,7 +198,7 @@ class HomeFragment : BFragment<MainViewModel>() {
 
 
     private object BorrowEventLogger :
-        kotlin.jvm.functions.Function1<List<HoemEvent>, Unit> {
+        (List<HoemEvent>) -> Unit {
         private fun logEvents(params: List<HoemEvent>) {
             for (event in params) {
                 // Only a positive type is sent as the value, with a fixed "USD" currency. A null

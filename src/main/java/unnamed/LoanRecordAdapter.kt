@@ -5,7 +5,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.hh.myapplication3.mb.BorRcd
-import com.hh.myapplication3.t.appContext
 import com.hh.myapplication3.t.toFormat
 
 class LoanRecordAdapter(layoutResId: Int, data: MutableList<BorRcd>?) :
@@ -15,7 +14,7 @@ class LoanRecordAdapter(layoutResId: Int, data: MutableList<BorRcd>?) :
     }
 
     override fun convert(holder: BaseViewHolder, item: BorRcd) {
-        holder.setText(R.id.item_loanRecord_money, appContext.getString(R.string.unit) + toFormat(item.selectAmount))
+        holder.setText(R.id.item_loanRecord_money, context.getString(R.string.unit) + toFormat(item.selectAmount))
             .setText(R.id.item_loanRecord_status, if (item.reimbursementState == "0") (if (item.isOverdue == 1) "Overdue" else "Unpaid") else "Paid off")
             .setText(R.id.item_loanRecord_time, item.repaymentTimeString)
     }

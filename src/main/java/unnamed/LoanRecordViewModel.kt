@@ -13,5 +13,8 @@ class LoanRecordViewModel : BViewModel() {
     fun loadLoanRecords(request: LoanRcdRequest) =
         launchRequest(liveData = loanRecords) { LoanDetailRepository().getLoanRecords(request) }
 
-    fun reportEvent(evtId: Int, appId: Int) = requestNoCheck { MainRepository().uploadClickEvent(evtId, appId) }
+    fun reportEvent(evtId: Int, appId: Int) {
+        ClickEventTracker.record(evtId, appId)
+        requestNoCheck { MainRepository().uploadClickEvent(evtId, appId) }
+    }
 }

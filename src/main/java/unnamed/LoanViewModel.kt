@@ -18,7 +18,10 @@ class LoanViewModel : BViewModel() {
 
     fun loadBankList() = launchRequest(liveData = bankData) { BankRepository().fetchBankData() }
 
-    fun uploadClick(evtId: Int, appId: Int) = requestNoCheck { repository.uploadClickEvent(evtId, appId) }
+    fun uploadClick(evtId: Int, appId: Int) {
+        ClickEventTracker.record(evtId, appId)
+        requestNoCheck { repository.uploadClickEvent(evtId, appId) }
+    }
 
     fun startLoan(loan: StartLoan) = launchRequest(liveData = statusData) { repository.startLoan(loan) }
 }

@@ -64,7 +64,7 @@ abstract class BViewModel : ViewModel() {
                     when (bdata.state) {
                         State.Success -> {
                             normalLiveData.value = true
-                            liveData?.value = bdata.data
+                            liveData?.setValue(bdata.data)
                         }
                         State.Error -> {
                             // An Error result with a null msg reports nothing.

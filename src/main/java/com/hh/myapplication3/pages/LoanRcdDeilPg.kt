@@ -40,9 +40,9 @@ class LoanRcdDeilPg : BActivity<LoanDetailViewModel>(R.layout.ly_loan_deil) {
 
                 // The three shares 0.2 + 0.4 + 0.4 add up to the whole beheadAmout, e.g. 100 gives
                 // 20, 40 and 40. Changing one rate means rebalancing the others.
-                paymentCommissionAmount.text = getString(R.string.unit) + toFormat(deil.beheadAmout.toBigDecimal().multiply(0.2.toBigDecimal()).toString())
-                serviceChargeAmount.text = getString(R.string.unit) + toFormat(deil.beheadAmout.toBigDecimal().multiply(0.4.toBigDecimal()).toString())
-                accountManagementFeeAmount.text = getString(R.string.unit) + toFormat(deil.beheadAmout.toBigDecimal().multiply(0.4.toBigDecimal()).toString())
+                paymentCommissionAmount.text = getString(R.string.unit) + toFormat(deil.beheadAmout!!.toBigDecimal().multiply(0.2.toBigDecimal()).toString())
+                serviceChargeAmount.text = getString(R.string.unit) + toFormat(deil.beheadAmout!!.toBigDecimal().multiply(0.4.toBigDecimal()).toString())
+                accountManagementFeeAmount.text = getString(R.string.unit) + toFormat(deil.beheadAmout!!.toBigDecimal().multiply(0.4.toBigDecimal()).toString())
                 interestAmount.text = getString(R.string.unit) + toFormat(deil.rearAmout)
 
 //                获得金额

@@ -95,7 +95,7 @@ class GoodDialong(var activity: AppCompatActivity) : CenterPopupView(activity) {
         ii.addOnCompleteListener{showData ->
             if (showData.isSuccessful) {
                 // We can get the ReviewInfo object
-                val reviewInfo = showData.result
+                val reviewInfo = showData.result!!
                 var inityre = manager.launchReviewFlow(activity, reviewInfo)
                 inityre.addOnCompleteListener {
                     if(it.isSuccessful){

@@ -10,6 +10,7 @@ import android.provider.MediaStore
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.core.content.FileProvider
 import androidx.core.content.contentValuesOf
+import com.blankj.utilcode.util.UriUtils
 import java.io.File
 
 // 自定义的拍照契约类
@@ -57,7 +58,7 @@ class TakePhotoContract : ActivityResultContract<Unit?, String?>() {
     override fun parseResult(resultCode: Int, intent: Intent?): String? {
         try {
             if (resultCode == RESULT_OK && uri != null) {
-                return UriUtils.getFileAbsolutePath(uri!!)
+                return UriUtils.uri2File(uri!!)?.absolutePath
             }
         } catch (e: java.lang.Exception) {
         }

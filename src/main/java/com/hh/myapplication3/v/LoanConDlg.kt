@@ -7,7 +7,7 @@ import com.bg.loans.R
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.CenterPopupView
 
-/** Asks before the loan is submitted; confirm closes the dialog, then calls the listener. */
+/** Asks before the loan is submitted; confirm closes the dialog and calls the listener. */
 @SuppressLint("ViewConstructor")
 class LoanConDlg(context: Context, private val listener: OnListener) : CenterPopupView(context) {
 
@@ -20,7 +20,10 @@ class LoanConDlg(context: Context, private val listener: OnListener) : CenterPop
     override fun onCreate() {
         super.onCreate()
         findViewById<TextView>(R.id.cancel).setOnClickListener { dismiss() }
-        findViewById<TextView>(R.id.confirm).setOnClickListener { dismissWith { listener.onConfirm() } }
+        findViewById<TextView>(R.id.confirm).setOnClickListener {
+            dismiss()
+            listener.onConfirm()
+        }
     }
 
     companion object {

@@ -9,7 +9,7 @@ import com.bg.loans.R
 import com.hh.myapplication3.mb.Cp
 import com.lxj.xpopup.core.BottomPopupView
 import unnamed.CpListAdapter
-import com.blankj.utilcode.util.ScreenUtils
+import unnamed.ScreenUtil
 
 /**
  * Bottom sheet listing coupons; the chosen coupon reaches itemClick only when the confirm button
@@ -64,7 +64,7 @@ class RepayCpDlg(context: Context, var data: MutableList<Cp>?, var itemClick: It
 
     override fun getMaxHeight(): Int {
         // Caps the sheet at 55% of display height, e.g. 2000 px gives 1100 px.
-        return (ScreenUtils.getScreenHeight() * .55f).toInt()
+        return (ScreenUtil.displayHeight(context) * .55f).toInt()
     }
 
 

@@ -10,7 +10,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BottomPopupView
 import unnamed.BankListAdapter
 import unnamed.ListUtil
-import com.blankj.utilcode.util.ScreenUtils
+import unnamed.ScreenUtil
 
 /**
  * Bottom sheet listing banks; tapping one closes the sheet and reports that bank.
@@ -54,7 +54,7 @@ class SelNkDlg(
 
     private fun getViewHeight(): Int {
         // Fixed height of 40% of display height, e.g. 2000 px gives 800 px.
-        return (ScreenUtils.getScreenHeight() * .4f).toInt()
+        return (ScreenUtil.displayHeight(context) * .4f).toInt()
     }
 
     override fun getImplLayoutId(): Int {

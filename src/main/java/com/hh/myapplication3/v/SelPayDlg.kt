@@ -12,7 +12,7 @@ import com.hh.myapplication3.t.Dclick
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BottomPopupView
 import org.greenrobot.eventbus.EventBus
-import com.blankj.utilcode.util.ScreenUtils
+import unnamed.ScreenUtil
 import unnamed.UserBankAdapter
 
 /**
@@ -33,7 +33,7 @@ class SelPayDlg(context: Context, bankMo: BankMo) : BottomPopupView(context) {
     private fun initAdapter() {
         val ap = UserBankAdapter(null)
         findViewById<RecyclerView>(R.id.selectRecyclerView).adapter = ap
-        ap.setNewData(bean.userBankList)
+        ap.setNewData(bean.userBankList?.toMutableList())
         findViewById<CardView>(R.id.selectBank).setOnClickListener {
             // Guards against a double tap opening two bank lists.
             if (!Dclick.isFastDoubleClick) {
@@ -99,7 +99,7 @@ class SelPayDlg(context: Context, bankMo: BankMo) : BottomPopupView(context) {
 
     private fun getViewHeight(): Int {
         // Two thirds of visible height, e.g. 1800 px gives 1200 px.
-        return ScreenUtils.getAppScreenHeight() * 2 / 3
+        return ScreenUtil.visibleHeight(context) * 2 / 3
     }
 
     override fun getImplLayoutId(): Int {

@@ -196,8 +196,8 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
             mViewModel.uploadClickEvent(9, 1028)
             Actehelp.removeAllActivitys()
             if (it is String && it == "1") {
-                App.instance.setActive(false)
-                App.instance.setDebugMode(true)
+                App.instance.active = false
+                App.instance.enabled = true
                 mViewModel.uploadClickEvent(3, 1007)
                 val mainPage = Intent(this, MainPg::class.java)
                 mainPage.putExtra("showview", true)
