@@ -215,7 +215,7 @@ class Backend {
     fun pay(code: String, amount: BigDecimal): Boolean {
         val u = users.find { x -> x.active?.code == code } ?: return false
         val l = u.active!!
-        l.pays += now() to amount
+        l.pays += now() to amount.min(l.owed(now()))
         if (l.owed(now()).signum() > 0) {
             note(u, 5, "Repayment received", "We received ₦${f2(amount)}. ₦${f2(l.owed(now()))} is still due.", l.id)
             return true
@@ -270,13 +270,13 @@ class Backend {
     private fun there(u: User): Int { val l = u.active ?: return 88; return if (l.couponId != null) 99 else if (l.late(now()) > 0) 77 else 0 }
 
     private val faq get() = listOf(
-        Hlp().apply { title = "How much can I borrow?"; content = "From ₦$MIN up to your limit: ₦3000 at first, ₦2000 more after each on-time repayment, at most ₦15000." },
-        Hlp().apply { title = "What are the loan terms and fees?"; content = TERMS.joinToString(" ") { "${it.days} days: ${it.behead}% of the amount is deducted as fees at payout, interest ${it.rate}% per day." } },
-        Hlp().apply { title = "How do I repay my loan?"; content = "Open Pay Loan, then transfer the amount to your repayment code as the account number at $COLLECT. Part payments are accepted." },
-        Hlp().apply { title = "What if I repay late?"; content = "A penalty of $PENALTY% of the loan amount is added for each overdue day." },
-        Hlp().apply { title = "How do I use a coupon?"; content = "On Pay Loan, choose an interest coupon: its amount is taken off the interest of the current loan, one coupon per loan." },
-        Hlp().apply { title = "Why was my application returned?"; content = "A document could not be checked, usually the hand-held ID photo. Upload it again from the home page." },
-        Hlp().apply { title = "How do I change my bank account?"; content = "Add or edit it under My Cards, or choose another account when you borrow." })
+        "How much can I borrow?" to "From ₦$MIN to your limit: ₦3000 first, ₦2000 more per on-time repayment, at most ₦15000.",
+        "What are the loan terms and fees?" to TERMS.joinToString(" ") { "${it.days} days: ${it.behead}% fees taken at payout, interest ${it.rate}%/day." },
+        "How do I repay my loan?" to "Transfer the amount to your repayment code (Pay Loan) as the account number at $COLLECT. Part payments are accepted.",
+        "What if I repay late?" to "A penalty of $PENALTY% of the loan amount is added per overdue day.",
+        "How do I use a coupon?" to "On Pay Loan pick an interest coupon: it is taken off the interest, one per loan.",
+        "Why was my application returned?" to "Usually the hand-held ID photo could not be checked. Upload it again from the home page.",
+        "How do I change my bank account?" to "Under My Cards, or choose another account when you borrow.").map { (a, b) -> Hlp().apply { title = a; content = b } }
 
     private fun chatSend(list: MutableList<Message>, r: Req): Any {
         val m = r.obj(Message::class.java)
@@ -288,7 +288,7 @@ class Backend {
         list += Message().apply {
             messageType = "0"; backType = "1"
             content = if (m.messageType == "1") "We have received your picture, thank you." else best?.let { "${it.title} ${it.content}" }
-                ?: "Thank you, our service staff will answer you soon. You can also call $PHONE."
+                ?: "Thank you, our staff will answer soon. You can also call $PHONE."
         }
         return true
     }
@@ -334,9 +334,8 @@ class Backend {
         on("loan/alyInfo") { r -> aly(r.u) }
         on("home/events") { r -> r.u.events.toList().also { r.u.events.clear() } }
         on("home/permissions", true) {
-            listOf("1" to "Location" to "To check that you apply from Nigeria.", "2" to "Camera and photos" to "To take your hand-held ID photo and the face check.",
-                "3" to "Notifications" to "To tell you about your application and repayments.", "4" to "Phone" to "To call our service line.",
-                "5" to "Storage" to "To send pictures to our service staff.").map { (a, c) -> PerQx().apply { type = a.first; title = a.second; content = c } }
+            listOf("Location" to "To check where you apply from.", "Camera" to "For your ID photo and face check.", "Notifications" to "To tell you about your loans.",
+                "Phone" to "To call our service line.", "Storage" to "To send pictures to our staff.").mapIndexed { i, (a, c) -> PerQx().apply { type = "${i + 1}"; title = a; content = c } }
         }
         on("home/banners", true) { r ->
             val type = r.q("type")?.toIntOrNull() ?: 0
@@ -535,9 +534,8 @@ class Backend {
         on("app/about", true) {
             Ab().apply {
                 customerServicePhone = PHONE
-                content = "Small loans from ₦$MIN to ₦15000 for ${TERMS.joinToString(" or ") { "${it.days}" }} days, paid to your own bank account. Service line: $PHONE."
-                ysxy = "<h3>Privacy Policy</h3><p>We collect your phone number, personal data, emergency contacts, identity (BVN), bank account, photos and device data only to review your loan application, pay out and collect loans.</p>" +
-                    "<p>We do not sell your data. You can delete your account in the app once no loan is open.</p>"
+                content = "Loans of ₦$MIN to ₦15000 for ${TERMS.joinToString(" or ") { "${it.days}" }} days, paid to your bank account. Service: $PHONE."
+                ysxy = "<h3>Privacy Policy</h3><p>Your phone number, personal data, contacts, BVN, bank account, photos and device data serve only to review, pay out and collect your loans. We sell no data; delete your account in the app when no loan is open.</p>"
             }
         }
         on("msg/list") { r -> r.u.chat }

@@ -83,6 +83,11 @@ abstract class BActivity<VM : BViewModel>(contentLayoutId: Int) : AppCompatActiv
     }
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(logoutEvent: Txlg) {
         LCache.exitLogin()
