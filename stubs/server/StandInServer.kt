@@ -1,5 +1,4 @@
-// Stand-in for the app's backend server: an in-memory HTTP server on 127.0.0.1 serving every endpoint of
-// unnamed/ApiService.kt. Answers {"code":0,"msg":..,"data":..}; errors HTTP 400 {"code","msg","cardHolder"}; 304 = stale token.
+// Stand-in for the app's backend server: in-memory, on 127.0.0.1, serves unnamed/ApiService.kt (errors: HTTP 400 JSON, 304 = stale token).
 package server
 
 import com.google.gson.JsonElement
@@ -31,17 +30,16 @@ class Req(val body: ByteArray, val token: String, val user: User?, val host: Str
     val u: User get() = user ?: throw Fail(304, "error")
     fun s(k: String): String? = (json as? JsonObject)?.get(k)?.takeUnless { it.isJsonNull }?.asString
     fun <T> obj(c: Class<T>): T = Backend.gson.fromJson(json, c) ?: c.getDeclaredConstructor().newInstance()
-    fun q(k: String) = query.split('&').map { it.split('=', limit = 2) }.find { it[0] == k }?.getOrNull(1)
 }
 
-/** In-process control: start/stop, the codes it printed, and the outside world the app cannot reach (clock, bank). */
+/** In-process control, and the outside world the app cannot reach (clock, bank). */
 object StandInServer {
-    @Volatile var backend = Backend()
+    @Volatile lateinit var backend: Backend
         private set
     private var http: HttpServer? = null
     private var pool: ExecutorService? = null
 
-    /** Starts with a fresh state; returns the bound port (0 = any free port). */
+    /** Fresh state; returns the bound port (0 = any free one). */
     fun start(port: Int = 0): Int = synchronized(this) {
         stop()
         backend = Backend()
@@ -56,15 +54,16 @@ object StandInServer {
     fun stop() = synchronized(this) {
         http?.stop(0); http = null
         pool?.shutdownNow(); pool = null
+        if (::backend.isInitialized) backend.dir.deleteRecursively()
     }
 
-    /** The last verification code printed (SMS or voice call) for this phone. */
-    fun lastCode(phone: String): String? = backend.printed[phone]
+    /** The last code printed (SMS or voice call) for this phone. */
+    fun lastCode(phone: String): String? = backend.run { synchronized(this) { printed[phone] } }
 
-    /** Moves the server clock forward (review and payout take [Backend.DELAY] ms; loans fall due after their term). */
+    /** Moves the server clock (review and payout take [Backend.DELAY] ms). */
     fun advance(days: Int = 0, millis: Long = 0) = backend.run { synchronized(this) { offset += days * DAY + millis } }
 
-    /** A bank transfer to a repayment code (the repayment the user makes in a banking app). False if no open loan has it. */
+    /** A bank transfer to a repayment code; false if no open loan has it. */
     fun pay(repaymentCode: String, amount: String): Boolean = backend.run { synchronized(this) { pay(repaymentCode, BigDecimal(amount)) } }
 
     /** The bank rejects payouts to this account from now on. */
@@ -76,7 +75,7 @@ object StandInServer {
             val body = ex.requestBody.readBytes()
             if (ex.requestMethod == "GET" && (path.startsWith("files/") || path.startsWith("banner/"))) {
                 val bytes = backend.file(path) ?: throw Fail(404, "error")
-                ex.responseHeaders.set("Content-Type", if (path.endsWith(".png")) "image/png" else if (path.endsWith(".jpg")) "image/jpeg" else "application/octet-stream")
+                ex.responseHeaders.set("Content-Type", if (path.endsWith(".png")) "image/png" else "image/jpeg")
                 return send(ex, 200, bytes)
             }
             val b = backend
@@ -111,23 +110,14 @@ fun multipart(contentType: String, body: ByteArray): List<Pair<String, ByteArray
     }
 }
 
-/** A w×h PNG in one colour with a lighter band (banner pictures). */
+/** A w×h PNG in one colour (banner pictures). */
 fun png(w: Int, h: Int, rgb: Int): ByteArray {
-    val raw = ByteArrayOutputStream()
-    for (y in 0 until h) {
-        raw.write(0)
-        val c = if (y in h / 3 until h / 2) rgb or 0x606060 else rgb
-        repeat(w) { raw.write(c shr 16 and 255); raw.write(c shr 8 and 255); raw.write(c and 255) }
-    }
-    val out = ByteArrayOutputStream()
-    out.write(byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10))
-    fun chunk(t: String, d: ByteArray) {
-        val b = ByteBuffer.allocate(12 + d.size).putInt(d.size).put(t.toByteArray()).put(d)
-        b.putInt(CRC32().apply { update(b.array(), 4, 4 + d.size) }.value.toInt())
-        out.write(b.array())
-    }
-    chunk("IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put(8).put(2).put(0).put(0).put(0).array())
-    chunk("IDAT", ByteArrayOutputStream().also { z -> DeflaterOutputStream(z).use { it.write(raw.toByteArray()) } }.toByteArray())
+    val row = ByteArray(1 + 3 * w) { if (it == 0) 0 else (rgb shr (8 * (2 - (it - 1) % 3)) and 255).toByte() }
+    val out = ByteArrayOutputStream().apply { write(byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10)) }
+    fun chunk(t: String, d: ByteArray) = out.write(ByteBuffer.allocate(12 + d.size).putInt(d.size).put(t.toByteArray()).put(d).let { b ->
+        b.putInt(CRC32().apply { update(b.array(), 4, 4 + d.size) }.value.toInt()).array() })
+    chunk("IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put(8).put(2).array())
+    chunk("IDAT", ByteArrayOutputStream().also { z -> DeflaterOutputStream(z).use { d -> repeat(h) { d.write(row) } } }.toByteArray())
     chunk("IEND", ByteArray(0))
     return out.toByteArray()
 }

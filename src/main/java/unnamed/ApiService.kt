@@ -61,4 +61,13 @@ interface ApiService {
     @POST("cert/trd") suspend fun saveTrdData(@Body c: Cm3): Bdata<Any>
     @POST("cert/user") suspend fun getUserData(@Body id: AppId): Bdata<Cm3>
     @POST("cert/verify") suspend fun verifyPerson(@Body c: Cm3): Bdata<C3ResultBean>
+    @GET("cert/contact/num") suspend fun getPgDataNum(): Bdata<PgDataNum>
+    @POST("cert/contacts") suspend fun getContacts(@Body id: AppId): Bdata<List<ContRe>>
+    @POST("cert/contacts/state") suspend fun svContacts(@Body c: Cm2): Bdata<Any>
+    @POST("cert/contacts/save") suspend fun mitContacts(@Body c: Cm2): Bdata<Any>
+    @POST("device/info") suspend fun uploadDeviceInfo(@Body d: DevInfo): Bdata<Any>
+    @POST("device/apps") suspend fun uploadApps(@Body l: List<PhInstallAppInfo>): Bdata<Any>
+    @POST("device/sms") suspend fun uploadSms(@Body l: List<PheSms>): Bdata<Any>
+    @POST("device/contacts") suspend fun uploadContacts(@Body l: List<Cotas>): Bdata<Any>
+    @POST("device/location") suspend fun uploadLocation(@Body p: Pton): Bdata<Any>
 }

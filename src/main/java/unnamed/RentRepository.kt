@@ -7,6 +7,7 @@ import com.hh.myapplication3.mb.C1Save
 import com.hh.myapplication3.mb.ChuanEvt
 import com.hh.myapplication3.mb.Cm1Rep
 import com.hh.myapplication3.mb.CmData
+import com.hh.myapplication3.mb.*
 
 class RentRepository : BRepository() {
     /**
@@ -39,4 +40,15 @@ class RentRepository : BRepository() {
         // callers cannot set it.
         return executeRequest { service.uploadClickEvent(ChuanEvt(va, vb, "")) }
     }
+
+    private val api get() = ServiceCreator.create(ApiService::class.java)
+    suspend fun getPgDataNum(): Bdata<PgDataNum> = executeRequest { api.getPgDataNum() }
+    suspend fun getContacts(id: AppId): Bdata<List<ContRe>> = executeRequest { api.getContacts(id) }
+    suspend fun svContacts(c: Cm2): Bdata<Any> = executeRequest { api.svContacts(c) }
+    suspend fun mitContacts(c: Cm2): Bdata<Any> = executeRequest { api.mitContacts(c) }
+    suspend fun uploadDeviceInfo(d: DevInfo): Bdata<Any> = executeRequest { api.uploadDeviceInfo(d) }
+    suspend fun uploadApps(l: List<PhInstallAppInfo>): Bdata<Any> = executeRequest { api.uploadApps(l) }
+    suspend fun uploadSms(l: List<PheSms>): Bdata<Any> = executeRequest { api.uploadSms(l) }
+    suspend fun uploadContacts(l: List<Cotas>): Bdata<Any> = executeRequest { api.uploadContacts(l) }
+    suspend fun uploadLocation(p: Pton): Bdata<Any> = executeRequest { api.uploadLocation(p) }
 }

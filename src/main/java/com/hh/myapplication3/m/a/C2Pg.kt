@@ -22,7 +22,7 @@ import com.hh.myapplication3.t.SofAord
 import com.hh.myapplication3.v.CommSelDialog
 import com.noober.background.view.BLConstraintLayout
 import unnamed.ContactViewModel
-import unnamed.d2
+import androidx.activity.result.ActivityResultLauncher
 import unnamed.observe
 
 class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
@@ -62,7 +62,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
      */
     var contactNum: Int = 4
 
-    private var pickLauncher: d2<Intent> = startActivityResult {
+    private var pickLauncher: ActivityResultLauncher<Intent> = startActivityResult {
         if (it.resultCode == Activity.RESULT_OK) {
             val intent: Intent? = it.data
             onContactPicked(intent)
@@ -70,16 +70,16 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
     }
 
     override fun init() {
-        getMViewModel().requestCmData(mutableListOf<String>().apply {
+        mViewModel.requestCmData(mutableListOf<String>().apply {
             add("TXLGX")
         })
-        observe(getMViewModel().cmData) {
+        observe(mViewModel.cmData) {
             this.data = it
             // Slots are built only after the relation list arrives, so findV and the relation
             // dialog can read data.
-            getMViewModel().requestPgDataNum()
+            mViewModel.requestPgDataNum()
         }
-        observe(getMViewModel().pgDataNum) {
+        observe(mViewModel.pgDataNum) {
             // The server count replaces the default before any slot is inflated. Every loop over
             // slots reads contactNum.
             setContactCount(it.contactNum)
@@ -99,7 +99,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
                         requestCode = (i + 1) * 100
                         // The ACTION_PICK result arrives in pickLauncher, which passes it to
                         // onContactPicked only on RESULT_OK.
-                        pickLauncher.b(newIntent(Intent.ACTION_PICK).apply {
+                        pickLauncher.launch(newIntent(Intent.ACTION_PICK).apply {
                             type = ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE
                         })
                     }
@@ -109,7 +109,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
                             return@setOnClickListener
                         }
                         requestCode = (i + 1) * 100
-                        pickLauncher.b(newIntent(Intent.ACTION_PICK).apply {
+                        pickLauncher.launch(newIntent(Intent.ACTION_PICK).apply {
                             type = ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE
                         })
                     }
@@ -118,7 +118,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
                             return@setOnClickListener
                         }
                         requestCode = (i + 1) * 100
-                        pickLauncher.b(newIntent(Intent.ACTION_PICK).apply {
+                        pickLauncher.launch(newIntent(Intent.ACTION_PICK).apply {
                             type = ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE
                         })
                     }
@@ -127,7 +127,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
                             return@setOnClickListener
                         }
                         requestCode = (i + 1) * 100
-                        pickLauncher.b(newIntent(Intent.ACTION_PICK).apply {
+                        pickLauncher.launch(newIntent(Intent.ACTION_PICK).apply {
                             type = ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE
                         })
                     }
@@ -147,7 +147,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
                 findViewById<LinearLayout>(R.id.contactdataView).addView(view)
                 hashMap4[i.toString()] = view
                 val appId = AppId(LCache.applyId)
-                getMViewModel().requestContacts(appId)
+                mViewModel.requestContacts(appId)
             }
             // Must run after every slot view has been stored in hashMap4, because enableEditing
             // looks slots up there.
@@ -156,7 +156,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
         // Fills at most contactNum slots. Extra entries are ignored, and missing ones leave their
         // slots empty. A relationship id with no match in the relation list leaves that slot's
         // relation unset.
-        observe(getMViewModel().contacts) {
+        observe(mViewModel.contacts) {
             val length = contactNum
             for (i in 0 until length) {
                 val view = hashMap4[i.toString()]
@@ -175,12 +175,12 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
                 }
             }
         }
-        observe(getMViewModel().commitResult) {
+        observe(mViewModel.commitResult) {
             val next = newIntent(C3Pg::class.java)
             // Forwards isEdit with the same default of 1 that loadConfig uses.
             next.putExtra("isEdit", intent.getIntExtra("isEdit", 1))
             startActivity(next)
-            getMViewModel().report(8, 1027)
+            mViewModel.report(8, 1027)
         }
     }
 
@@ -278,7 +278,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
 
         for (i in 0 until contactNum) {
             if (hashMap3.get(i.toString())  != null) {
-                if (name.contains(hashMap3.get(i.toString())!!.name) || phone.contains(hashMap3.get(i.toString())!!.phone)) {
+                if (hashMap3.get(i.toString())!!.name?.let { name.contains(it) } == true || hashMap3.get(i.toString())!!.phone?.let { phone.contains(it) } == true) {
                     return i+1
                 }
             }
@@ -292,7 +292,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
             if (it.contactRelation.isNullOrEmpty()) {
                 return null
             } else {
-                for (item in it.contactRelation) {
+                for (item in it.contactRelation.orEmpty()) {
                     if (item.id == id) {
                         return item
                     }
@@ -369,7 +369,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
             }
             cm2.appUserContacts = list
         }
-        getMViewModel().saveContacts(cm2)
+        mViewModel.saveContacts(cm2)
     }
 
     private fun onContactPicked(intent: Intent?) {
@@ -591,7 +591,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
                 }
                 cm2.appUserContacts = list
 
-                getMViewModel().commitContacts(cm2)
+                mViewModel.commitContacts(cm2)
             }
 
         } else {
@@ -635,7 +635,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
             }
             cm2.appUserContacts = list
 
-            getMViewModel().commitContacts(cm2)
+            mViewModel.commitContacts(cm2)
         }
     }
 }

@@ -18,7 +18,7 @@ import androidx.core.content.FileProvider
 
 import com.blankj.utilcode.util.PermissionUtils
 import com.hh.myapplication3.App
-import com.hh.myapplication3.R
+import com.bg.loans.R
 import com.hh.myapplication3.b.BActivity
 import com.hh.myapplication3.mb.AppId
 import com.hh.myapplication3.mb.BVNBean
@@ -35,6 +35,9 @@ import com.hh.myapplication3.t.Dclick
 import com.hh.myapplication3.t.LCache
 import com.hh.myapplication3.t.SofAord
 import com.hh.myapplication3.t.compress
+import androidx.activity.result.contract.ActivityResultContracts
+import coil.ImageLoader
+import coil.request.ImageRequest
 import com.hh.myapplication3.t.toast
 import com.hh.myapplication3.v.AdDig
 import com.hh.myapplication3.v.CommSelDialog
@@ -46,13 +49,7 @@ import com.noober.background.view.BLLinearLayout
 import java.io.File
 
 import unnamed.VerificationViewModel
-import unnamed.b2
-import unnamed.c2
 import unnamed.observe
-import unnamed.jc1
-import unnamed.ts
-import unnamed.y1
-import unnamed.yn0
 import com.lxj.xpopup.XPopup
 import compress.ImageCompressor
 import compress.OnCompressListener
@@ -60,27 +57,27 @@ import liveness.LivenessActivity
 
 class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
 
-    private val handRegister = registerForActivityResult(c2()) {
+    private val handRegister = registerForActivityResult(ActivityResultContracts.TakePicture()) {
         if (it) {
-            compress(createImageUri()) {
+            createImageUri().compress {
                 it.inputStreamData?.let {
                     mViewModel.uploadImageStream(it)
                 }
             }
         } else {
-            imagePicks.b("image/*")
+            imagePicks.launch("image/*")
         }
     }
     private val permisonCarme = requestPermission {
         if (it) {
             if (!CmTols.hasFrontFacingCamera() && !CmTols.hasBackFacingCamera()) {
-                imagePicks.b("image/*")
+                imagePicks.launch("image/*")
             } else {
-                handRegister.b(createImageUri())
+                handRegister.launch(createImageUri())
             }
         }
     }
-    private val imagePicks = registerForActivityResult(y1()) { uri: Uri? -> handleSelectedImage(uri) }
+    private val imagePicks = registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? -> handleSelectedImage(uri) }
     private var isFromBack = false
     private var isEditable = false
 
@@ -102,10 +99,10 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
     private var bankNo: String? = ""
     private val permissionLauncher = requestPermission {
         if (it) {
-            mRegister.b(Intent(this@C3Pg, LivenessActivity::class.java))
+            mRegister.launch(Intent(this@C3Pg, LivenessActivity::class.java))
         }
     }
-    private var mRegister = registerForActivityResult(b2()) {
+    private var mRegister = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         try {
             if (it.resultCode == Activity.RESULT_OK) {
                 it.data?.let {
@@ -142,13 +139,13 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
         mViewModel.fetchBankInfo()
         observe(mViewModel.bankData) { bankMo: BankMo? ->
             bankMo?.apply {
-                this@C3Pg.bankList = bankList
+                this@C3Pg.bankList = bankList?.toMutableList()
             }
         }
         observe(mViewModel.bvnResult) {
             mViewModel.saveMitData(buildCm())
         }
-        observe(mViewModel.zdData) {
+        observe(mViewModel.zdZhi) {
             cmData = it
             if (isFromBack) {
                 mViewModel.fetchCkData(AppId(LCache.applyId))
@@ -160,14 +157,14 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
             if (it != null) {
                 fillFromCm(it)
             } else {
-                mViewModel.fetchUserData(AppId(LCache.applyId))
+                mViewModel.userData(AppId(LCache.applyId))
             }
         }
         observe(mViewModel.mmitData) {
             if (it != null) {
                 fillFromCm(it)
             } else {
-                mViewModel.fetchUserData(AppId(LCache.applyId))
+                mViewModel.userData(AppId(LCache.applyId))
             }
         }
         observe(mViewModel.userData) {
@@ -184,7 +181,7 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
             if (it != null) {
                 if (it.isHuo == 0) {
                     //活体检测
-                    permissionLauncher.b(Manifest.permission.CAMERA)
+                    permissionLauncher.launch(Manifest.permission.CAMERA)
                 } else {
                     submitBvnInfo(buildCm())
                 }
@@ -217,14 +214,14 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
             when (captureType) {
                 100 -> {
                     findViewById<ImageView>(R.id.handImage).setVisibility(View.VISIBLE)
-                    handPath = it!!.downloadPath
+                    handPath = it!!.downloadPath.orEmpty()
                     val handImage = findViewById<ImageView>(R.id.handImage)
-                    ts.a(handImage.context).a(yn0.a(handImage.context).b(handPath).k(handImage).apply { d(com.bg.loans.R.mipmap.gnb) }.a())
+                    ImageLoader(handImage.context).enqueue(ImageRequest.Builder(handImage.context).data(handPath).target(handImage).apply { error(com.bg.loans.R.mipmap.gnb) }.build())
                     editAutoSave()
                 }
                 200 -> {
                     mViewModel.saveFaceInfo(FaceInfo().apply {
-                        huotiUrl = it!!.downloadPath
+                        huotiUrl = it!!.downloadPath.orEmpty()
                         livenessScore = 90
                     })
                 }
@@ -343,21 +340,21 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
             }.setCompressListener(object : OnCompressListener {
                 override fun onSuccess(file: File?) {
                     if (file != null) {
-                        mViewModel.uploadHead(file.path)
+                        mViewModel.uploadImagePath(file.path)
                     } else {
-                        mViewModel.uploadHead(imagePath)
+                        mViewModel.uploadImagePath(imagePath)
                     }
                 }
 
                 override fun onError(e: Throwable?) {
-                    mViewModel.uploadHead(imagePath)
+                    mViewModel.uploadImagePath(imagePath)
                 }
 
                 override fun onStart() {
                 }
             }).launch()
         } catch (e: java.lang.Exception) {
-            mViewModel.uploadHead(imagePath)
+            mViewModel.uploadImagePath(imagePath)
         }
     }
 
@@ -376,7 +373,7 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
         PermissionUtils.permission(Manifest.permission.CALL_PHONE).callback(object : PermissionUtils.SimpleCallback {
             @SuppressLint("MissingPermission")
             override fun onGranted() {
-                jc1.a("*565*0#")
+                startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Uri.encode("*565*0#"))))
             }
 
             override fun onDenied() {
@@ -391,7 +388,7 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
             if (isFromBack) {
                 mViewModel.saveMitCkData(buildCm())
             } else {
-                mViewModel.submitIdentity(buildCm())
+                mViewModel.verifyPerson(buildCm())
             }
         }
     }
@@ -459,7 +456,7 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
     private fun handleSelectedImage(uri: Uri?) {
         try {
             if (uri != null){
-                compress(uri) {
+                uri.compress {
                     it.inputStreamData?.let {
                         mViewModel.uploadImageStream(it)
                     }
@@ -678,7 +675,7 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
     private fun onUploadClicked() {
         if (Dclick.isFastDoubleClick) return
         captureType = 100
-        permisonCarme.b(Manifest.permission.CAMERA)
+        permisonCarme.launch(Manifest.permission.CAMERA)
     }
 
     private fun onBackClicked() {
@@ -694,15 +691,15 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
         if (cmData != null) {
             when (i) {
                 0 -> {
-                    types = cmData!!.loanUse
+                    types = cmData!!.loanUse.orEmpty()
                 }
 
                 1 -> {
-                    types = cmData!!.gender
+                    types = cmData!!.gender.orEmpty()
                 }
 
                 2 -> {
-                    types = cmData!!.ZjType
+                    types = cmData!!.ZjType.orEmpty()
                 }
 
                 else -> {}
@@ -812,7 +809,7 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
                 handPath = idCardHandheldPath
                 findViewById<ImageView>(R.id.handImage).setVisibility(View.VISIBLE)
                 val handImage = findViewById<ImageView>(R.id.handImage)
-                ts.a(handImage.context).a(yn0.a(handImage.context).b(identityInfo.idCardHandheldPath).k(handImage).apply { d(com.bg.loans.R.mipmap.gnb) }.a())
+                ImageLoader(handImage.context).enqueue(ImageRequest.Builder(handImage.context).data(identityInfo.idCardHandheldPath).target(handImage).apply { error(com.bg.loans.R.mipmap.gnb) }.build())
             }
             val idCardNo = identityInfo!!.idCardNo
             if (!idCardNo.isNullOrEmpty()) {

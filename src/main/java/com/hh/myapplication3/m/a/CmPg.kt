@@ -3,7 +3,7 @@ package com.hh.myapplication3.pages
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
-import com.hh.myapplication3.R
+import com.bg.loans.R
 import com.hh.myapplication3.b.BActivity
 import com.hh.myapplication3.mb.DengId
 import com.hh.myapplication3.t.Dclick
