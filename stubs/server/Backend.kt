@@ -505,7 +505,12 @@ class Backend {
             Ab().apply {
                 customerServicePhone = PHONE
                 content = "Loans of ₦$MIN to ₦15000 for ${TERMS.joinToString(" or ") { "${it.days}" }} days. Service: $PHONE."
-                ysxy = "<h3>Privacy Policy</h3><p>Your phone, personal data, contacts, BVN, bank account, photos and device data serve only your loans. We sell no data.</p>"
+                ysxy = "<h3>Privacy Policy</h3><p>Your phone, personal data, contacts, BVN, bank account, photos and device data serve only your loans. We sell no data.</p>" + listOf(
+                    "What we collect" to "Your phone number, name, birthday, BVN, address, emergency contacts, bank account, ID and face photos, location and device details.",
+                    "Why" to "To check who you are, to judge your application, to pay out your loan, to collect repayments and to prevent fraud.",
+                    "Sharing" to "Only with your bank, credit bureaus and the authorities where the law asks for it.",
+                    "Storage" to "Encrypted, on servers in Nigeria, for as long as the law requires after your last loan.",
+                    "Your rights" to "You may see, correct or delete your data: delete your account in the app, or call $PHONE.").joinToString("") { (h, t) -> "<h4>$h</h4><p>$t</p>" }
             }
         }
         on("msg/list") { r -> r.u.chat }
