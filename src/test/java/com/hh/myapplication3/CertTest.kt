@@ -62,7 +62,7 @@ class CertTest {
 
     @Before fun appContext() { Harness.appContext() }
     private val api get() = ServiceCreator.create(ApiService::class.java)
-    private var last = 0L
+    private var last = System.currentTimeMillis()
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun <V : View> Activity.v(id: Int): V = findViewById(id)
     private fun Activity.txt(id: Int) = v<TextView>(id).text.toString()
@@ -70,7 +70,7 @@ class CertTest {
     private fun user(phone: String) = StandInServer.backend.let { b -> synchronized(b) { b.users.first { it.phone == phone } } }
     private fun received(phone: String) = StandInServer.backend.let { b -> synchronized(b) { b.received.filter { it.first == user(phone).id } } }
 
-    /** Taps like a user (Dclick drops taps 600 ms apart). */
+    /** Taps like a user: Dclick drops taps within 600 ms of the last one (of any test). */
     private fun tap(v: View) {
         (620 - (System.currentTimeMillis() - last)).let { if (it > 0) Thread.sleep(it) }
         v.performClick(); last = System.currentTimeMillis(); idle()

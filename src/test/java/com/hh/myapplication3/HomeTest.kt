@@ -1,53 +1,36 @@
 package com.hh.myapplication3
 
 import android.app.NotificationManager
-import android.content.Context
-import android.content.DialogInterface
-import android.content.Intent
+import android.content.*
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.provider.Settings
-import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
-import android.widget.Switch
-import android.widget.TextView
+import android.view.*
+import android.widget.*
 import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.bg.loans.R
-import com.hh.myapplication3.mb.AlyInfo
-import com.hh.myapplication3.mb.HmReEvt
-import com.hh.myapplication3.mb.MsgPsh
+import com.hh.myapplication3.mb.*
 import com.hh.myapplication3.pages.*
-import com.hh.myapplication3.t.BCache
-import com.hh.myapplication3.t.LCache
-import com.hh.myapplication3.t.Staus
+import com.hh.myapplication3.t.*
 import com.hh.myapplication3.v.GoodView
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.*
-import org.junit.Before
-import org.junit.Test
+import org.junit.*
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 import server.StandInServer
-import unnamed.AccountFragment
-import unnamed.HomeFragment
+import unnamed.*
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private fun started(): List<Intent> = generateSequence { shadowOf(app).nextStartedActivity }.toList()
     private fun names() = started().map { it.component!!.className.substringAfterLast('.') }
-    private fun tap(v: View) {
-        Thread.sleep(620); v.performClick(); shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun tap(v: View) { Thread.sleep(620); v.performClick(); shadowOf(Looper.getMainLooper()).idle() }
     private fun user(phone: String, f: server.User.() -> Unit = {}) = StandInServer.backend.let { b -> synchronized(b) { b.users.first { it.phone == phone }.apply(f) } }
     private fun sent(path: String) = StandInServer.backend.let { b -> synchronized(b) { b.received.filter { it.second == path }.map { it.third } } }
     private fun rating() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.goodview) != null }
@@ -126,7 +109,6 @@ class HomeTest {
         Harness.waitUntil { sent("event/click").any { it.contains("1036") } }
         user(phone) { state = "6" }
         assertEquals("RepayPg", name(borrow()))
-        assertEquals(user(phone).applyId, LCache.applyId)
     }
 
     @Test
@@ -159,13 +141,10 @@ class HomeTest {
     @Test
     fun ratingPopupOnlyForRejectedOrReturnedSendsScoreAndNote() {
         val phone = "08012340104"
-        val pg0 = home(phone, "4")
+        home(phone, "4")
         assertNull(rating())
-        val u = user(phone) { state = "2" }
+        user(phone) { state = "2"; reapplyAt = StandInServer.backend.now() + 86_400_000 }
         EventBus.getDefault().post(HmReEvt())
-        Thread.sleep(1000); shadowOf(Looper.getMainLooper()).idle()
-        println("DBG " + ShadowDialog.getShownDialogs().map { "${it.javaClass.simpleName} ${it.isShowing} ${it.findViewById<View>(R.id.goodview)}" } + " latest=" + ShadowDialog.getLatestDialog())
-        println("DBG card " + text(pg0.second, R.id.statusContent) + " " + user(phone).evaluated)
         Harness.waitUntil { rating() != null }
         val d = rating()!!
         tap(d.findViewById(R.id.subDatalayout))

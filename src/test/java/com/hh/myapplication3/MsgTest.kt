@@ -123,8 +123,8 @@ class MsgTest {
         Harness.login("01400000005")
         runBlocking { MessageRepository().sendMessage(Message().apply { messageType = "0"; content = "user hello 5" }) }
         idle(11)
-        Harness.waitUntil { chat(pg).data.size == 2 }
-        assertEquals("user hello 5", chat(pg).data[0].content)
+        Harness.waitUntil { chat(pg).data.firstOrNull()?.content == "user hello 5" }
+        assertEquals(2, chat(pg).data.size)
         send(pg, "user again 5")
         Harness.waitUntil { chat(pg).data.size == 4 }
         assertEquals("user again 5", user("01400000005").chat[2].content)

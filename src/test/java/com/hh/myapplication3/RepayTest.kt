@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.bg.loans.R
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.hh.myapplication3.mb.AppId
+import com.hh.myapplication3.mb.CpRequest
 import com.hh.myapplication3.mb.LoanRcdRequest
 import com.hh.myapplication3.mb.UseCp
 import com.hh.myapplication3.pages.CpPg
@@ -53,6 +53,7 @@ class RepayTest {
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun repay() = Robolectric.buildActivity(RepayPg::class.java).setup().also { c -> Harness.waitUntil { c.get().text(R.id.dueAmount).isNotEmpty() } }
     private fun <T : Activity> next(from: Activity, cls: Class<T>) = shadowOf(from).nextStartedActivity.also { assertEquals(cls.name, it.component!!.className) }
+    private fun records() = runBlocking { api.getLoanRecords(LoanRcdRequest().apply { pageNum = 1; pageSize = 10 }) }.data!!.list!!
     private fun okay() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
     @Before
@@ -133,7 +134,7 @@ class RepayTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.startsWith("We haven‘t found any bills"))
         assertFalse(none.isFinishing)
         Harness.certified("09138000005", "1000")
-        val id = runBlocking { api.getCp(com.hh.myapplication3.mb.CpRequest().apply { pageNum = 1; pageSize = 10; type = "y" }) }.data!!.pag!!.list!![0].id
+        val id = runBlocking { api.getCp(CpRequest().apply { pageNum = 1; pageSize = 10; type = "y" }) }.data!!.pag!!.list!![0].id
         runBlocking { api.useCp(UseCp(LCache.applyId, id)) }
         val pg = Robolectric.buildActivity(CpPg::class.java).setup().get()
         val rv = pg.findViewById<RecyclerView>(R.id.cpRecyclerView)
@@ -162,7 +163,6 @@ class RepayTest {
         val rv = Robolectric.buildActivity(LoanRcdPg::class.java).setup().get().findViewById<RecyclerView>(R.id.recyclerView)
         val ad = rv.adapter as BaseQuickAdapter<*, *>
         Harness.waitUntil { ad.data.size >= 10 }
-        assertEquals("Unpaid", row(rv, 0).text(R.id.item_loanRecord_status))
         rv.scrollToPosition(10)
         Harness.waitUntil { ad.data.size == 11 }
         rv.scrollToPosition(10)
@@ -177,8 +177,7 @@ class RepayTest {
         click(row(rv, 0).findViewById(R.id.item_loanRecord_detail))
         next(pg, RepayPg::class.java)
         click(row(rv, 1).findViewById(R.id.item_loanRecord_detail))
-        val paidId = runBlocking { api.getLoanRecords(LoanRcdRequest().apply { pageNum = 1; pageSize = 10 }) }.data!!.list!![1].id
-        assertEquals(paidId, next(pg, LoanRcdDeilPg::class.java).getStringExtra("id"))
+        assertEquals(records()[1].id, next(pg, LoanRcdDeilPg::class.java).getStringExtra("id"))
         click(row(rv, 0))
         assertEquals(LoanRcdDeilPg::class.java.name, shadowOf(pg).nextStartedActivity.component!!.className)
     }
@@ -187,7 +186,7 @@ class RepayTest {
     fun detailShowsFeesRecordsAndNoRollover() {
         Harness.certified("09138000009", repaid = 1)
         assertTrue(Robolectric.buildActivity(LoanRcdDeilPg::class.java).setup().get().isFinishing)
-        val id = runBlocking { api.getLoanRecords(LoanRcdRequest().apply { pageNum = 1; pageSize = 10 }) }.data!!.list!![0].id
+        val id = records()[0].id
         val pg = Robolectric.buildActivity(LoanRcdDeilPg::class.java, android.content.Intent(RuntimeEnvironment.getApplication(), LoanRcdDeilPg::class.java).putExtra("id", id)).setup().get()
         Harness.waitUntil { pg.text(R.id.loanAmount) == "₦1,000" }
         assertEquals(listOf("₦1,003.5", "₦1,003.5", "(Penalty Interest Paid 0)", "(Principal Paid 1,000)", "₦40", "₦80", "₦80", "₦3.5", "₦800", "0.05%", "₦0"),

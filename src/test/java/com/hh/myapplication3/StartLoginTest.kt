@@ -1,22 +1,16 @@
 package com.hh.myapplication3
 
 import android.content.Intent
-import android.os.Looper
-import android.os.SystemClock
+import android.os.*
 import android.view.View
-import android.widget.EditText
-import android.widget.TextView
+import android.widget.*
 import com.bg.loans.R
 import com.hh.myapplication3.pages.*
-import com.hh.myapplication3.t.BCache
-import com.hh.myapplication3.t.LCache
+import com.hh.myapplication3.t.*
 import org.junit.Assert.*
-import org.junit.Before
-import org.junit.Test
+import org.junit.*
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.StandInServer
@@ -26,9 +20,7 @@ import java.time.Duration
 class StartLoginTest {
     private fun started(): List<Intent> = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
     private fun names() = started().map { it.component!!.shortClassName.substringAfterLast('.') }
-    private fun tap(v: View) {
-        Thread.sleep(620); v.performClick(); shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun tap(v: View) { Thread.sleep(620); v.performClick(); shadowOf(Looper.getMainLooper()).idle() }
     private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
     private fun lg() = Robolectric.buildActivity(LgPg::class.java).setup().get()
     private fun LgPg.obtain(phone: String) { findViewById<EditText>(R.id.phText).setText(phone); tap(findViewById(R.id.getCde)) }
@@ -56,7 +48,7 @@ class StartLoginTest {
         val text = pg.findViewById<TextView>(R.id.privateText)
         Harness.waitUntil { text.text.contains("We sell no data") }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        val sv = pg.findViewById<android.widget.ScrollView>(R.id.splashNestedScrollView)
+        val sv = pg.findViewById<ScrollView>(R.id.splashNestedScrollView)
         sv.scrollTo(0, sv.getChildAt(0).height / 2)
         pg.findViewById<View>(R.id.agree).performClick()
         assertEquals("You should fully review the privacy policy before you click agree.", toast())
