@@ -114,7 +114,7 @@ class MsgTest {
 
     @Test
     fun guestChatSwitchesToUserOnLoginAndStopsOnDestroy() {
-        LCache.exitLogin()
+        Harness.port; LCache.exitLogin()
         val ctl = Robolectric.buildActivity(SerPg::class.java).setup()
         val pg = ctl.get()
         Harness.waitUntil { pg.mViewModel.normalLiveData.value == true }
@@ -157,7 +157,7 @@ class MsgTest {
 
     @Test
     fun callNeedsPermissionAndDialsServicePhone() {
-        LCache.exitLogin()
+        Harness.port; LCache.exitLogin()
         val pg = Robolectric.buildActivity(SerPg::class.java).setup().get()
         Harness.waitUntil { pg.findViewById<TextView>(R.id.customerphone).text.isNotEmpty() }
         val app = shadowOf(Harness.appContext())
