@@ -2,6 +2,7 @@ package com.hh.myapplication3
 
 import android.Manifest
 import android.app.Activity
+import android.app.Instrumentation
 import android.content.Intent
 import android.net.Uri
 import android.os.Handler
@@ -25,6 +26,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.util.ReflectionHelpers.callInstanceMethod
+import org.robolectric.util.ReflectionHelpers.getField
 import server.StandInServer
 import unnamed.MessageAdapter
 import unnamed.MessageRepository
@@ -160,8 +164,9 @@ class MsgTest {
         Harness.port; LCache.exitLogin()
         val pg = Robolectric.buildActivity(SerPg::class.java).setup().get()
         Harness.waitUntil { pg.findViewById<TextView>(R.id.customerphone).text.isNotEmpty() }
-        val app = shadowOf(Harness.appContext())
-        fun calls() = generateSequence { app.nextStartedActivity }.filter { it.action == Intent.ACTION_CALL }.toList()
+        // PhoneCaller starts from t.appContext, which keeps the JVM's first Application: read that one's instrumentation.
+        val ins = Shadow.extract<Any>(callInstanceMethod<Instrumentation>(getField<Any>(Harness.appContext().baseContext, "mMainThread"), "getInstrumentation"))
+        fun calls() = generateSequence { callInstanceMethod<Intent?>(ins, "getNextStartedActivity") }.filter { it.action == Intent.ACTION_CALL }.toList()
         Thread.sleep(650)
         pg.findViewById<android.view.View>(R.id.calphonelauyout).performClick()
         idle(1)
