@@ -353,7 +353,7 @@ class CertTest {
         tap(pg.v(R.id.npage))
         liveness(pg, false)
         Harness.waitUntil { toast() == "Card holder (Ada T$other) is not matched with the card!" }
-        assertTrue(received(phone).any { it.second == "cert/mail" && it.third.contains("face Exception") })
+        Harness.waitUntil { received(phone).any { it.second == "cert/mail" && it.third.contains("face Exception") } }
         pg.v<EditText>(R.id.bankEdit).setText(phone.drop(1))
         pg.v<EditText>(R.id.bvnEdit).setText("2" + other.drop(1))
         tap(pg.v(R.id.npage))

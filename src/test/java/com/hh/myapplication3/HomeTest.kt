@@ -154,7 +154,7 @@ class HomeTest {
         star(2)
         d.findViewById<EditText>(R.id.contectEditText).apply { assertEquals(View.VISIBLE, visibility); setText("Too slow") }
         tap(d.findViewById(R.id.subDatalayout))
-        Harness.waitUntil { !d.isShowing }
+        Harness.waitUntil { !d.isShowing && sent("user/score").isNotEmpty() }
         val score = sent("user/score").last()
         assertTrue(score, score.contains("\"score\":\"2\"") && score.contains("Too slow"))
         assertEquals(1, user(phone).evaluated)
