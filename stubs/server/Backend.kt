@@ -302,7 +302,9 @@ class Backend {
                 String(Cipher.getInstance("AES/ECB/PKCS5Padding").apply { init(Cipher.DECRYPT_MODE, SecretKeySpec("AES_KEY_16_BYTES".toByteArray(), "AES")) }
                     .doFinal(Base64.getDecoder().decode(r.s("mobile"))), Charsets.UTF_8)
             }.getOrNull())
-            LgBnRsp().apply { mobile = phone }
+            // A secure user: this device still holds a live session of that number, so it logs in again at once.
+            val u = r.user?.takeIf { it.phone == phone }
+            LgBnRsp().apply { mobile = phone; if (u != null) { userId = u.id; token = u.token; isEegistered = "0" } }
         }
         on("login/sms", true) { r -> sendCode(checkPhone(r.s("mobile")), false) }
         on("login/voice", true) { r -> sendCode(checkPhone(r.s("mobile")), true) }

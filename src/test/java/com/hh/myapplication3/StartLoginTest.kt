@@ -84,6 +84,17 @@ class StartLoginTest {
     }
 
     @Test
+    fun secureUserWithALiveSessionLogsInWithoutACode() {
+        val token = Harness.login("08012340006").token
+        val pg = lg()
+        pg.obtain("8012340006")
+        Harness.waitUntil { pg.isFinishing }
+        assertTrue(ShadowToast.showedToast("Log in automatically as the secure user"))
+        assertEquals(token, LCache.token)
+        assertEquals(C1Pg::class.java.name, started().last().component!!.className)
+    }
+
+    @Test
     fun phoneAndCodeBoxesAreCheckedBeforeAnyRequest() {
         val pg = lg()
         pg.obtain("")
