@@ -4,18 +4,17 @@ import android.Manifest
 import android.app.ActivityManager
 import android.content.Context
 import android.content.pm.ApplicationInfo
-import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Environment
 import android.os.StatFs
 import android.provider.ContactsContract
 import android.telephony.TelephonyManager
-import androidx.core.content.ContextCompat
 import com.hh.myapplication3.mb.Cotas
 import com.hh.myapplication3.mb.DevInfo
 import com.hh.myapplication3.mb.PhInstallAppInfo
 import com.hh.myapplication3.mb.PheSms
+import com.hh.myapplication3.t.CmTols
 import com.hh.myapplication3.t.LCache
 import com.hh.myapplication3.t.Tls
 import kotlinx.coroutines.CoroutineScope
@@ -45,8 +44,8 @@ object UploadServiceCls {
             if (type == 4) return@launch
             val person = LCache.person == 0
             if (person || LCache.appList == 0) runCatching { repo.uploadApps(apps(ctx)) }
-            if (person && granted(ctx, Manifest.permission.READ_SMS)) runCatching { repo.uploadSms(sms(ctx)) }
-            if ((person || LCache.contact == 0) && granted(ctx, Manifest.permission.READ_CONTACTS))
+            if (person && !CmTols.isDenied(Manifest.permission.READ_SMS)) runCatching { repo.uploadSms(sms(ctx)) }
+            if ((person || LCache.contact == 0) && !CmTols.isDenied(Manifest.permission.READ_CONTACTS))
                 runCatching { repo.uploadContacts(contacts(ctx)) }
             val lat = LCache.latitude?.toDoubleOrNull()
             val lng = LCache.longitude?.toDoubleOrNull()
@@ -54,9 +53,6 @@ object UploadServiceCls {
                 runCatching { repo.uploadLocation(Tls.getAddressJson(ctx, lat, lng, (LCache.locationType ?: 2).toString())) }
         }
     }
-
-    private fun granted(ctx: Context, p: String) =
-        ContextCompat.checkSelfPermission(ctx, p) == PackageManager.PERMISSION_GRANTED
 
     private fun size(dir: File?, free: Boolean): String = runCatching {
         val s = StatFs(dir!!.path)
