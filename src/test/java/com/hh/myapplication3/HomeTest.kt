@@ -57,6 +57,11 @@ class HomeTest {
         assertEquals(View.GONE, v.findViewById<View>(R.id.statusLayout).visibility)
         val pager = v.findViewById<ViewGroup>(R.id.bannerViewPager).getChildAt(0) as ViewPager
         Harness.waitUntil { pager.adapter?.count == 3 }
+        val banner = pager.getChildAt(0) as ImageView
+        Harness.waitUntil { banner.drawable != null }
+        // The served 750x300 PNG, sampled down by coil to the page's width.
+        val pic = banner.drawable as android.graphics.drawable.BitmapDrawable
+        assertTrue(pic.intrinsicWidth > 0); assertEquals(750 * pic.intrinsicHeight, 300 * pic.intrinsicWidth)
         fun color(id: Int) = pg.findViewById<TextView>(id).currentTextColor
         val on = ContextCompat.getColor(app, R.color.tabSelect)
         pg.findViewById<View>(R.id.my).performClick(); shadowOf(Looper.getMainLooper()).idle()

@@ -157,6 +157,8 @@ class MsgTest {
         assertEquals("1", pic.messageType)
         assertTrue(pic.content, pic.content.matches(Regex("http://127\\.0\\.0\\.1:\\d+/files/.+\\.png")))
         assertEquals("We have received your picture, thank you.", reply.content)
+        val row = rv(pg, R.id.contentView).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.widget.ImageView>(R.id.rImage)
+        Harness.waitUntil { row.drawable != null }
     }
 
     @Test
