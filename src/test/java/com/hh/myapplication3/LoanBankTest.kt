@@ -108,6 +108,7 @@ class LoanBankTest {
         assertEquals(listOf("GTBank", gt), listOf(pg.text(R.id.bankName), pg.text(R.id.bankAccount)))
         val s2 = sheet()
         click(row(s2.findViewById(R.id.selectRecyclerView), 1))
+        assertEquals(listOf(View.INVISIBLE, View.VISIBLE), (0..1).map { row(s2.findViewById(R.id.selectRecyclerView), it).findViewById<View>(R.id.selectImage).visibility })
         click(s2.findViewById(R.id.confirm))
         Harness.waitUntil { pg.text(R.id.bankAccount) == opay }
         click(pg.findViewById(R.id.borrowNow))

@@ -71,7 +71,7 @@ class SelPayDlg(context: Context, bankMo: BankMo) : BottomPopupView(context) {
                 index += 1
             }
             // Re-sets the same list so the rows redraw with the new flags.
-            ap.setNewData(list)
+            ap.setList(list)
         }
     }
 
