@@ -89,6 +89,8 @@ object ReferrerHelper {
                 }
             } catch (e: Throwable) {
                 CrashShield.handleThrowable(e, this)
+            } finally {
+                referrerClient.endConnection()
             }
         }
 

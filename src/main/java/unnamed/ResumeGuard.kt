@@ -46,10 +46,10 @@ class ResumeGuard(continuation: SuspendContinuation<*>, delegate: ByteSource)
     fun markResumed() {
         while (true) {
             when (val state = state.get()) {
-                0 -> if (this.state.compareAndSet(state, 2)) {
+                // 1 is also the initial state, before any read.
+                0, 1 -> if (this.state.compareAndSet(state, 2)) {
                     return
                 }
-                1 -> throwIllegalState(state)
                 2 -> throwIllegalState(state)
                 // A cancel still pending when the coroutine resumes is dropped without
                 // interrupting the thread.

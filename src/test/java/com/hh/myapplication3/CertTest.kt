@@ -53,7 +53,7 @@ class CertTest {
     class Contacts : ContentProvider() {
         override fun onCreate() = true
         override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-            MatrixCursor(p).apply { addRow(p!!.map { if (it == "display_name") "Mum" else "0803 111 2222" }) }
+            MatrixCursor(p).apply { addRow(p!!.map { if (it == "display_name") u.getQueryParameter("n") ?: "Mum" else u.getQueryParameter("p") ?: "0803 111 2222" }) }
         override fun getType(u: Uri): String? = null
         override fun insert(u: Uri, v: ContentValues?): Uri? = null
         override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
@@ -232,7 +232,20 @@ class CertTest {
             rel?.let { tap(findViewById(R.id.ret1)); pick(it) }
         }
 
+    /** Taps slot [i] and answers the contact picker with [name] and [phone] (Contacts), or, with no name, a contact that can't be read. */
+    private fun choose(pg: C2Pg, i: Int, name: String?, phone: String = "", rel: Int? = null) =
+        pg.v<LinearLayout>(R.id.contactdataView).getChildAt(i).run {
+            tap(findViewById(R.id.ntxt1))
+            val req = shadowOf(pg).nextStartedActivityForResult.intent
+            assertEquals(Intent.ACTION_PICK, req.action)
+            val uri = if (name == null) Uri.parse("content://none/data/1")
+                else Uri.parse("content://${ContactsContract.AUTHORITY}/data/1").buildUpon().appendQueryParameter("n", name).appendQueryParameter("p", phone).build()
+            shadowOf(pg).receiveResult(req, RESULT_OK, Intent().setData(uri)); idle()
+            rel?.let { tap(findViewById(R.id.ret1)); pick(it) }
+        }
+
     private fun c2(): C2Pg = Robolectric.buildActivity(C2Pg::class.java).setup().get().also { pg ->
+        Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
         Harness.waitUntil { pg.v<LinearLayout>(R.id.contactdataView).childCount == 3 }
     }
 
@@ -241,12 +254,19 @@ class CertTest {
         val phone = "08110000005"
         ready(phone)
         val pg = c2()
-        slot(pg, 0, "Mum", "08031110001", 0)
+        tapFor(pg, R.id.npage, "Please select a contact person 1.")
+        choose(pg, 0, "Mum", "0803 111 0001", 0)
         assertEquals("Parent", pg.v<LinearLayout>(R.id.contactdataView).getChildAt(0).findViewById<TextView>(R.id.dtkiy).text.toString())
+        assertEquals("08031110001", pg.v<LinearLayout>(R.id.contactdataView).getChildAt(0).findViewById<TextView>(R.id.ptxt1).text.toString())
         Harness.waitUntil { user(phone).contacts.firstOrNull()?.contactRelationship == "1" }
         assertEquals("Mum", user(phone).contacts[0].contactName)
-        slot(pg, 1, "Bro", "08031110002", 2)
-        slot(pg, 2, "Boss", "08031110003", 5)
+        tapFor(pg, R.id.npage, "Please select a contact person 2.")
+        choose(pg, 1, "Mum", "08031110009")
+        assertEquals("The current contact has been added.", toast())
+        choose(pg, 1, "Bro", "08031110002")
+        tapFor(pg, R.id.npage, "Please select a relation.")
+        tap(pg.v<LinearLayout>(R.id.contactdataView).getChildAt(1).findViewById(R.id.ret1)); pick(2)
+        choose(pg, 2, "Boss", "08031110003", 5)
         tap(pg.v(R.id.npage))
         assertEquals(1, started(pg, C3Pg::class.java).getIntExtra("isEdit", -1))
         assertTrue(user(phone).contactsDone)
@@ -258,6 +278,8 @@ class CertTest {
         val phone = "08110000006"
         ready(phone)
         val pg = c2()
+        choose(pg, 0, null)
+        assertEquals("Please enter the correct contact information.", toast())
         tapFor(pg, R.id.npage, "Please enter the emergency contact name.")
         slot(pg, 0, "Mum", "")
         tapFor(pg, R.id.npage, "Please enter the emergency contact number.")
@@ -294,7 +316,8 @@ class CertTest {
 
     @Test
     fun identityValidationOrderCameraPhotoAndDeclinedSubmit() {
-        val phone = "08110000008"
+        // This number gets the face check like any other.
+        val phone = "05550100199"
         ready(phone, true)
         val pg = c3()
         tapFor(pg, R.id.npage, "Please upload a photo of your handheld ID card!")

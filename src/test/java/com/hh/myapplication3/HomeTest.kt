@@ -70,6 +70,12 @@ class HomeTest {
         assertEquals(on, color(R.id.myText)); assertNotEquals(on, color(R.id.homeText))
         pg.findViewById<View>(R.id.home).performClick(); shadowOf(Looper.getMainLooper()).idle()
         assertTrue(acc.isHidden); assertEquals(on, color(R.id.homeText)); assertNotEquals(on, color(R.id.myText))
+        // Recreated on the account tab: the restored fragments come back with the home tab shown.
+        val c = Robolectric.buildActivity(MainPg::class.java).setup()
+        c.get().findViewById<View>(R.id.my).performClick(); shadowOf(Looper.getMainLooper()).idle()
+        val fm = c.recreate().get().supportFragmentManager.also { shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue(fm.fragments.filterIsInstance<HomeFragment>().single().isVisible)
+        assertTrue(fm.fragments.filterIsInstance<AccountFragment>().single().isHidden)
     }
 
     @Test
@@ -180,6 +186,10 @@ class HomeTest {
         pg.findViewById<View>(R.id.my).performClick(); shadowOf(Looper.getMainLooper()).idle()
         val v = pg.supportFragmentManager.fragments.filterIsInstance<AccountFragment>().single().requireView()
         assertEquals("0801****105", text(v, R.id.pText))
+        LCache.savePhone("0801")
+        val short = Robolectric.buildActivity(MainPg::class.java).setup().get()
+        short.findViewById<View>(R.id.my).performClick(); shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("0801", text(short.supportFragmentManager.fragments.filterIsInstance<AccountFragment>().single().requireView(), R.id.pText))
         started()
         mapOf(R.id.clayout to "CmPg", R.id.qLayout to "FaqPg", R.id.msgLayout to "MsgPg", R.id.policyAgreement to "AgPg", R.id.cpLayout to "CpPg",
             R.id.cdLayout to "BnklstPg", R.id.setLayout to "SettingPg", R.id.loanLayout to "LoanRcdPg", R.id.serLayout to "SerPg").forEach { (id, name) ->

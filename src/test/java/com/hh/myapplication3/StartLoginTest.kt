@@ -61,6 +61,13 @@ class StartLoginTest {
         val pg2 = Robolectric.buildActivity(RpPage::class.java).setup().get()
         pg2.findViewById<View>(R.id.disagree).performClick()
         assertTrue(pg2.isFinishing); assertTrue(names().isEmpty())
+        // A text that fits the screen has nothing to scroll: Agree goes on at once.
+        val pg3 = Robolectric.buildActivity(RpPage::class.java).setup().get()
+        Harness.waitUntil { pg3.findViewById<TextView>(R.id.privateText).text.contains("We sell no data") }
+        pg3.setPrivacyText("We sell no data.")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        pg3.findViewById<View>(R.id.agree).performClick()
+        assertEquals(listOf("LgPg"), names()); assertTrue(pg3.isFinishing)
     }
 
     @Test

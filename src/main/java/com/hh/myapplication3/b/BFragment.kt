@@ -71,6 +71,8 @@ abstract class BFragment<VM : BViewModel> : Fragment(), IStatus, VRoot {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The loading observer goes with the view, so a dialog it showed is closed here.
+        mBDialog.dismiss()
     }
 
 

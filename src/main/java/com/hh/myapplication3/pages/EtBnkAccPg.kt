@@ -86,7 +86,7 @@ class EtBnkAccPg : BActivity<BankLoanViewModel>(R.layout.activity_edit_bank_acco
             // them, and with neither only bankType and bankNo are set.
             editBankBean?.let {
                 bean.id =it.id
-                bean.bankId =it.bankCode
+                bean.bankId =it.bankId
                 bean.bankName =it.bankName
                 bean.bankCode =it.bankCode
                 bean.bankTitile =it.bankTitile

@@ -58,7 +58,7 @@ class LgPg : BActivity<LoginViewModel>(com.bg.loans.R.layout.ly_lg) {
     /**
      * Runs on a background thread because getAdvertisingIdInfo blocks. The ID is saved before the
      * dialog check, so the check reads this value. On any exception the ID is not saved and no
-     * dialog is shown.
+     * dialog is shown; nor is it shown once the screen is finishing (after a login).
      */
     private fun fetchAdvertisingId() {
         try {
@@ -66,7 +66,7 @@ class LgPg : BActivity<LoginViewModel>(com.bg.loans.R.layout.ly_lg) {
             LCache.saveDeviceId(adInfo.id)
             runOnUiThread {
                 //弹出权限弹窗
-                showAdsPermissionDialog(adInfo)
+                if (!isFinishing && !isDestroyed) showAdsPermissionDialog(adInfo)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -390,6 +390,7 @@ class LgPg : BActivity<LoginViewModel>(com.bg.loans.R.layout.ly_lg) {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        countDownTimer?.cancel()
     }
 
     override fun onResume() {
@@ -430,9 +431,12 @@ class LgPg : BActivity<LoginViewModel>(com.bg.loans.R.layout.ly_lg) {
     override fun getStatusView(): View = status
 
     private fun loadAdvertisingId() {
-        // Keeps the blocking ad ID lookup off the main thread.
-        Executors.newSingleThreadExecutor().execute {
-            fetchAdvertisingId()
+        // Keeps the blocking ad ID lookup off the main thread; the thread ends once the lookup is done.
+        Executors.newSingleThreadExecutor().apply {
+            execute {
+                fetchAdvertisingId()
+            }
+            shutdown()
         }
     }
 

@@ -35,13 +35,14 @@ class MainPg : BActivity<MainViewModel>(R.layout.activity_main) {
 
     /**
      * Both tab labels are reset to the unselected colour before the chosen tab recolours its own.
+     * A fragment the manager restored after recreation is hidden too, though no field holds it yet.
      */
     private fun hideFragments(transaction: FragmentTransaction) {
         homeText.setTextColor(getResColor(R.color.tabNoSelect))
         myText.setTextColor(getResColor(R.color.tabNoSelect))
 
-        homeFragment?.let { transaction.hide(it) }
-        personalFragment?.let { transaction.hide(it) }
+        (homeFragment ?: supportFragmentManager.findFragmentByTag("homeFragment"))?.let { transaction.hide(it) }
+        (personalFragment ?: supportFragmentManager.findFragmentByTag("personalFragment"))?.let { transaction.hide(it) }
     }
 
     private fun showHomeTab() {
@@ -60,6 +61,8 @@ class MainPg : BActivity<MainViewModel>(R.layout.activity_main) {
             if (homeFragment == null) {
                 homeFragment = HomeFragment()
                 transaction.add(R.id.container, homeFragment!!, "homeFragment")
+            } else {
+                transaction.show(homeFragment!!)
             }
         } else {
             transaction.show(homeFragment!!)
@@ -81,6 +84,8 @@ class MainPg : BActivity<MainViewModel>(R.layout.activity_main) {
             if (personalFragment == null) {
                 personalFragment = AccountFragment()
                 transaction.add(R.id.container, personalFragment!!, "personalFragment")
+            } else {
+                transaction.show(personalFragment!!)
             }
         } else {
             transaction.show(personalFragment!!)

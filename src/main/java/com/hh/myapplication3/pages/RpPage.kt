@@ -73,8 +73,10 @@ class RpPage : BActivity<PrivacyViewModel>(com.bg.loans.R.layout.pteate_sh) {
     }
 
     private fun onAgreeClicked(view: View) {
-        // Until the bottom has been reached, Agree only shows a toast.
-        if (!policyScrolled) {
+        // Until the bottom has been reached, Agree only shows a toast. A loaded text that fits the
+        // screen cannot scroll, so it has no bottom to reach.
+        val text = findViewById<BLTextView>(R.id.privateText).text
+        if (!policyScrolled && (text.isEmpty() || findViewById<ObservableScrollView>(R.id.splashNestedScrollView).canScrollVertically(1))) {
             toast("You should fully review the privacy policy before you click agree.")
             return
         }

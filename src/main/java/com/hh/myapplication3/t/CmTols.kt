@@ -74,7 +74,7 @@ object CmTols {
     fun isEmail(strEmail: String?): Boolean {
         val strPattern =
                 "^[a-zA-Z0-9_.-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z0-9]{2,6}$"
-        return Pattern.compile(strPattern).matcher(strEmail).matches()
+        return strEmail != null && Pattern.compile(strPattern).matcher(strEmail).matches()
     }
 
     @Throws(IOException::class)
@@ -110,20 +110,17 @@ object CmTols {
         return count
     }
 
-    fun copyFile(context: Context, uri: Uri?, temporaryFile: File?) {
+    fun copyFile(context: Context, uri: Uri?, temporaryFile: File?): Boolean {
         try {
             val resolver = context.contentResolver
-            val input = resolver.openInputStream(uri!!) ?: return
+            val input = resolver.openInputStream(uri!!) ?: return false
 
-            val output = FileOutputStream(temporaryFile)
-            CmTols.copyStream(input, output)
-            input.close()
-            output.close()
-
+            input.use { FileOutputStream(temporaryFile).use { output -> CmTols.copyStream(input, output) } }
+            return true
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
-
+        return false
     }
 
     fun getFilePathFromURI(context: Context, uri: Uri?): String? {
@@ -136,8 +133,7 @@ object CmTols {
             if (!file.canonicalPath.startsWith(basePath)) {
                 return null
             }
-            copyFile(context, uri, file)
-            return file.absolutePath
+            return if (copyFile(context, uri, file)) file.absolutePath else null
         }
         return null
     }
@@ -146,7 +142,7 @@ object CmTols {
         if (uri == null) return null
         var fileName: String? = null
         val path = uri.path
-        val cut = path!!.indexOf('/')
+        val cut = path!!.lastIndexOf('/')
         if (cut != -1) {
             fileName = path.substring(cut + 1)
         }

@@ -27,7 +27,8 @@ private fun compressInputStream(
     inputStream: InputStream
 ): InputData {
     try {
-        val bitmapOriginal = BitmapFactory.decodeStream(inputStream)
+        // Data that is not an image gives no stream to upload.
+        val bitmapOriginal = BitmapFactory.decodeStream(inputStream) ?: return InputData()
         val bitmapData = compressBitmap(bitmapOriginal)
         val bitmapResult: Bitmap? = bitmapData.bitmapData?.let {
             rotateBitmap(it, rotateDegree)
@@ -61,7 +62,8 @@ private fun compressUri(imageUri: Uri): InputData?{
         inputStream =
             App.instance.contentResolver.openInputStream(imageUri)
         val rotateDegree = getRotationFromUri(imageUri)
-        if(inputStream!=null) data = compressInputStream(rotateDegree,inputStream)
+        // The original stream is closed unless it is itself the data to upload.
+        if(inputStream!=null) data = compressInputStream(rotateDegree,inputStream).also { if (it.inputStreamData !== inputStream) inputStream.close() }
     } catch (e: IOException) {
         e.printStackTrace()
         return InputData().also {
@@ -90,7 +92,7 @@ private fun compressBitmap(bitmapOrigin: Bitmap): BitmapData {
     val width = bitmapOrigin.width
     val height = bitmapOrigin.height
     //计算缩放比例
-    val scale = min((MAX_WIDTH / width), (MAX_HEIGHT / height))
+    val scale = min(1f, min((MAX_WIDTH / width), (MAX_HEIGHT / height)))
     //缩放图片动作
     val matrix = Matrix()
     matrix.postScale(scale,scale)
@@ -109,7 +111,7 @@ fun getRotationFromUri( photoUri: Uri):Int{
         val inputStream = App.instance.contentResolver.openInputStream(photoUri)
         // 通过Exif获取角度信息
         // 调用androidx.exifinterface包下的ExifInterface处理
-        val exifInterface = inputStream?.let {
+        val exifInterface = inputStream?.use {
             ExifInterface(it)};
         val orientation = exifInterface?.getAttributeInt(
             ExifInterface.TAG_ORIENTATION,
@@ -124,7 +126,6 @@ fun getRotationFromUri( photoUri: Uri):Int{
                 0
             }
         }
-        inputStream?.close()
         return angle
     } catch (e: IOException) {
         e.printStackTrace()

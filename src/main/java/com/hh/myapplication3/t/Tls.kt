@@ -129,6 +129,7 @@ object Tls {
 
     fun isEmail(email: String?): Boolean {
         val p = Pattern.compile("^[a-zA-Z0-9_.-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z0-9]{2,6}$") //复杂匹配
+        if (email == null) return false
         val m = p.matcher(email)
         return m.matches()
     }
@@ -147,20 +148,19 @@ object Tls {
     }
 
     /**
-     * Failures are only printed, so the target file can be left partly written or empty.
+     * Failures are printed and return false; the target file can be left partly written or empty.
      */
-    fun copyFile(context: Context, uri: Uri?, file: File?) {
+    fun copyFile(context: Context, uri: Uri?, file: File?): Boolean {
         try {
             val contentResolver = context.contentResolver
             val ins: InputStream? = contentResolver.openInputStream(uri!!)
-            if (ins == null) return
-            val os = FileOutputStream(file)
-            copyStream(ins, os)
-            ins.close()
-            os.close()
+            if (ins == null) return false
+            ins.use { FileOutputStream(file).use { os -> copyStream(ins, os) } }
+            return true
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        return false
     }
 
     fun getFilePathFromURI(context: Context, uri: Uri?): String? {
@@ -168,11 +168,10 @@ object Tls {
         val dir = context.getExternalFilesDir(null)
         val fileName = getFileName(uri)
         // A null or empty name copies nothing and returns null. An existing file with the same
-        // name is overwritten, and its path is returned even when the copy failed.
+        // name is overwritten, and its path is returned only when the copy succeeded.
         if (!TextUtils.isEmpty(fileName)) {
             val historyFile = File(dir.toString() + File.separator + fileName)
-            copyFile(context, uri, historyFile)
-            return historyFile.absolutePath
+            return if (copyFile(context, uri, historyFile)) historyFile.absolutePath else null
         }
         return null
     }
@@ -203,8 +202,8 @@ object Tls {
             pton.longitude = formatPo(lng.toString())
             pton.latitude = formatPo(lat.toString())
             pton.country = address.getCountryName()
-            pton.province = address.getLocality()
-            pton.city = address.getAdminArea()
+            pton.province = address.getAdminArea()
+            pton.city = address.getLocality()
             return pton
         } catch (e: IOException) {
             e.printStackTrace()

@@ -249,7 +249,7 @@ class C1Pg : BActivity<UploadViewModel>(R.layout.ly_c1) {
             toast("Please enter the correct email address!")
             return false
         }
-        if (faceEdit.text.isEmpty()) {
+        if (faceEdit.text.isBlank()) {
             mScrView.post { scrollToFace() }
             faceEdit.requestFocus()
             faceEdit.setSelection(faceEdit.text.length)

@@ -149,9 +149,6 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
                 val appId = AppId(LCache.applyId)
                 mViewModel.requestContacts(appId)
             }
-            // Must run after every slot view has been stored in hashMap4, because enableEditing
-            // looks slots up there.
-            enableEditing()
         }
         // Fills at most contactNum slots. Extra entries are ignored, and missing ones leave their
         // slots empty. A relationship id with no match in the relation list leaves that slot's

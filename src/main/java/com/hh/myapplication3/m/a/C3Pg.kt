@@ -173,11 +173,6 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
             }
         }
         observe(mViewModel.faceResult) {
-            // These numbers skip the liveness check and the BVN submission
-            if (LCache.phone == "05550100199" || LCache.phone == "5550100199") {
-                mViewModel.saveMitData(buildCm())
-                return@observe
-            }
             if (it != null) {
                 if (it.isHuo == 0) {
                     //活体检测

@@ -94,9 +94,8 @@ class CmPg :  BActivity<CertViewModel>(com.bg.loans.R.layout.ly_cm){
     }
 
     /**
-     * Each complete branch overwrites completedStep, so it holds the highest complete step, not a
-     * count. For example, personalCount 0 and contactCount 3 give 1, so the first-step gate on
-     * c2layout passes.
+     * completedStep holds the last step of the unbroken run of complete steps from the first. For
+     * example, personalCount 0 and contactCount 3 give -1, so the gates on c2layout and c3layout hold.
      */
     private fun refreshCertStatus() {
         completedStep = -1
@@ -116,7 +115,7 @@ class CmPg :  BActivity<CertViewModel>(com.bg.loans.R.layout.ly_cm){
             } else {
                 findViewById<TextView>(R.id.sTxt2).text = "Complete"
                 findViewById<TextView>(R.id.sTxt2).setTextColor(Color.parseColor("#BA68C8"))
-                completedStep = 1
+                if (completedStep == 0) completedStep = 1
             }
 
             // Step three counts as complete whenever isEdit is anything other than 1.
@@ -126,7 +125,7 @@ class CmPg :  BActivity<CertViewModel>(com.bg.loans.R.layout.ly_cm){
             } else {
                 findViewById<TextView>(R.id.sTxt3).text = "Complete"
                 findViewById<TextView>(R.id.sTxt3).setTextColor(Color.parseColor("#BA68C8"))
-                completedStep = 2
+                if (completedStep == 1) completedStep = 2
             }
         }
     }

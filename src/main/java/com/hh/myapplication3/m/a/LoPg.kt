@@ -147,7 +147,7 @@ class LoPg : BActivity<LoanViewModel>(R.layout.ly_lo) {
                             selectedTimeLimit = timeLimit
                         }
                     }
-                } else {
+                } else if (timeLimits.isNotEmpty()) {
                     // 如果没有选中的期限，默认选择第一个
                     timeLimits[0].select = true
                     selectedTimeLimit = timeLimits[0]
