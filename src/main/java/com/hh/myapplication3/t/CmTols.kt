@@ -115,7 +115,7 @@ object CmTols {
             val resolver = context.contentResolver
             val input = resolver.openInputStream(uri!!) ?: return false
 
-            input.use { FileOutputStream(temporaryFile).use { output -> CmTols.copyStream(input, output) } }
+            input.use { CmTols.copyStream(input, FileOutputStream(temporaryFile)) }
             return true
         } catch (ex: Exception) {
             ex.printStackTrace()

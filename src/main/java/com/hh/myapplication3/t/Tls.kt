@@ -155,7 +155,7 @@ object Tls {
             val contentResolver = context.contentResolver
             val ins: InputStream? = contentResolver.openInputStream(uri!!)
             if (ins == null) return false
-            ins.use { FileOutputStream(file).use { os -> copyStream(ins, os) } }
+            ins.use { copyStream(ins, FileOutputStream(file)) }
             return true
         } catch (e: Exception) {
             e.printStackTrace()
