@@ -3,7 +3,7 @@ package com.hh.myapplication3
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.hh.myapplication3.t.LCache
-import com.hh.myapplication3.v.LoMoVi
+import com.hh.myapplication3.v.LoadMoreView
 import unnamed.AppInitializer
 import unnamed.AppLifecycle
 import unnamed.AppMonitor
@@ -22,7 +22,7 @@ class App : BaseApplication() {
         // Set first so the initializers below can already reach App.instance.
         instance = this
         AppInitializer.instance.init()
-        LoadMoreModuleConfig.defLoadMoreView = LoMoVi()
+        LoadMoreModuleConfig.defLoadMoreView = LoadMoreView()
         ContextHolder.init(applicationContext)
         AppLifecycle.instance.attach(this)
         AppMonitor.start(this)

@@ -106,7 +106,7 @@ class CertTest {
         return Robolectric.buildActivity(C3Pg::class.java).setup().get().also { pg -> Harness.waitUntil { pg.mViewModel.bankData.value != null && pg.mViewModel.zdZhi.value != null } }
     }
 
-    /** Fills C3Pg's fields: names, birthday (AdDig), gender, bank [bank] (SelNkDlg), account, loan use, consent. */
+    /** Fills C3Pg's fields: names, birthday (BirthdayDialog), gender, bank [bank] (SelNkDlg), account, loan use, consent. */
     private fun fill(pg: C3Pg, bvn: String, account: String) {
         pg.v<EditText>(R.id.bvnEdit).setText(bvn)
         pg.v<EditText>(R.id.firstNameEdit).setText("Ada")

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.hh.myapplication3.v.BDialog
+import com.hh.myapplication3.v.LoadingDialog
 import com.hh.myapplication3.v.IStatus
 import com.hh.myapplication3.v.VRoot
 import java.lang.reflect.ParameterizedType
@@ -18,7 +18,7 @@ abstract class BFragment<VM : BViewModel> : Fragment(), IStatus, VRoot {
     lateinit var mViewModel: VM
 
     private var mRootView: View? = null
-    private lateinit var mBDialog: BDialog
+    private lateinit var mLoadingDialog: LoadingDialog
 
     override fun rootView(): View {
         // Throws if called before onCreateView has run.
@@ -27,10 +27,10 @@ abstract class BFragment<VM : BViewModel> : Fragment(), IStatus, VRoot {
 
     override fun showLoadingView(show: Boolean) {
         if (show) {
-            // mBDialog exists only after onViewCreated; calling this earlier throws.
-            mBDialog.showDialog()
+            // mLoadingDialog exists only after onViewCreated; calling this earlier throws.
+            mLoadingDialog.showDialog()
         } else {
-            mBDialog.dismiss()
+            mLoadingDialog.dismiss()
         }
     }
 
@@ -62,7 +62,7 @@ abstract class BFragment<VM : BViewModel> : Fragment(), IStatus, VRoot {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mBDialog = BDialog(requireContext(), false)
+        mLoadingDialog = LoadingDialog(requireContext(), false)
         mViewModel = getViewModel()!!
         mViewModel.init(arguments)
         initView(view)
@@ -72,7 +72,7 @@ abstract class BFragment<VM : BViewModel> : Fragment(), IStatus, VRoot {
     override fun onDestroyView() {
         super.onDestroyView()
         // The loading observer goes with the view, so a dialog it showed is closed here.
-        mBDialog.dismiss()
+        mLoadingDialog.dismiss()
     }
 
 

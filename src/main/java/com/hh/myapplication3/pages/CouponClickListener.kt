@@ -19,7 +19,7 @@ class CouponClickListener(private val page: RepayPg) : RepayCpDlg.ItemClickListe
             .setTitle("Tip")
             .setMessage("After selecting this coupon, the amount of the coupon will be deducted from the current order, and it cannot be changed!")
             .setPositiveButton("Okay") { _, _ ->
-                val useCp = UseCp(LCache.applyId, cp?.id)
+                val useCp = UseCp(LCache.applyId, cp.id)
                 page.mViewModel.useCpCoupon(useCp)
             }
             .setNegativeButton("Cancel", null)

@@ -16,9 +16,9 @@ class FaqPg : BActivity<FaqViewModel>(R.layout.ly_hlp) {
     override fun init() {
         mViewModel.loadFaq()
         // Null emissions are skipped; each non-null list replaces the adapter.
-        observe(mViewModel.faqData) { data2 ->
-            data2 ?: return@observe
-            val adapter = FaqListAdapter(data2)
+        observe(mViewModel.faqData) { faqs ->
+            faqs ?: return@observe
+            val adapter = FaqListAdapter(faqs)
             findViewById<ExpandableListView>(R.id.expand_list).setAdapter(adapter)
         }
     }

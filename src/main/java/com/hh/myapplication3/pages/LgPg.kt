@@ -41,7 +41,7 @@ class LgPg : BActivity<LoginViewModel>(com.bg.loans.R.layout.ly_lg) {
 
 
     /** 是否声音验证 */
-    var soundVisible = false
+    var voiceCodeShown = false
     /** 是否可以重新发送验证码  */
     private var canResend = true // 初始时允许发送验证码
     /**
@@ -411,11 +411,11 @@ class LgPg : BActivity<LoginViewModel>(com.bg.loans.R.layout.ly_lg) {
                 canResend = false // 禁止重新发送
                 val seconds = (millisUntilFinished / 1000) + 1
                 getCde.text = "${seconds}s"
-                // The voice-code entry is shown once, at 30 s. soundVisible is never reset, so
+                // The voice-code entry is shown once, at 30 s. voiceCodeShown is never reset, so
                 // later countdowns do not show it again.
-                if (seconds == 30L && !soundVisible) {
+                if (seconds == 30L && !voiceCodeShown) {
                     // 在第30秒时显示语音验证码入口
-                    soundVisible = true
+                    voiceCodeShown = true
                     soundLayout.visibility = View.VISIBLE
                 }
             }

@@ -3,7 +3,6 @@ package com.hh.myapplication3.pages
 import android.view.View
 import com.bg.loans.R
 import com.hh.myapplication3.b.BActivity
-import com.hh.myapplication3.mb.BorRcd
 import com.hh.myapplication3.mb.LoanRcdRequest
 import kotlinx.android.synthetic.main.ly_loan_rcd.*
 import unnamed.LoanRecordAdapter
@@ -56,26 +55,25 @@ class LoanRcdPg : BActivity<LoanRecordViewModel>(R.layout.ly_loan_rcd) {
             when (view.id) {
                 R.id.item_loanRecord_detail -> {
                     //进repayPG
-                    if ((this@LoanRcdPg.adapterData.getItem(position) as BorRcd).reimbursementState == "0"){
+                    if (adapterData.getItem(position).reimbursementState == "0"){
                         startActivity(RepayPg::class.java)
                         mViewModel.reportEvent(3,1029)
                     }else{
-                        val startActivity = newIntent(LoanRcdDeilPg::class.java)
-                        // The row must be a BorRcd with a non-null id, otherwise the cast or !!
-                        // throws.
-                        val id = (this@LoanRcdPg.adapterData.getItem(position) as BorRcd).id!!
-                        startActivity.putExtra("id", id)
-                        startActivity(startActivity)
+                        val intent = newIntent(LoanRcdDeilPg::class.java)
+                        // The row must have a non-null id, otherwise !! throws.
+                        val id = adapterData.getItem(position).id!!
+                        intent.putExtra("id", id)
+                        startActivity(intent)
                     }
                 }
             }
         }
 
         adapterData.setOnItemClickListener { _, _, position ->
-            val startActivity = newIntent(LoanRcdDeilPg::class.java)
-            val id = (this@LoanRcdPg.adapterData.getItem(position) as BorRcd).id!!
-            startActivity.putExtra("id", id)
-            startActivity(startActivity)
+            val intent = newIntent(LoanRcdDeilPg::class.java)
+            val id = adapterData.getItem(position).id!!
+            intent.putExtra("id", id)
+            startActivity(intent)
         }
     }
 

@@ -97,12 +97,12 @@ class RpPage : BActivity<PrivacyViewModel>(com.bg.loans.R.layout.pteate_sh) {
         }
     }
 
-    fun setPrivacyText(ysxy: String?) {
+    fun setPrivacyText(html: String?) {
         // The flags overload of Html.fromHtml exists from API 24 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            findViewById<BLTextView>(R.id.privateText).text = Html.fromHtml(ysxy, Html.FROM_HTML_MODE_LEGACY)
+            findViewById<BLTextView>(R.id.privateText).text = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
         } else {
-            findViewById<BLTextView>(R.id.privateText).text = Html.fromHtml(ysxy)
+            findViewById<BLTextView>(R.id.privateText).text = Html.fromHtml(html)
         }
     }
 

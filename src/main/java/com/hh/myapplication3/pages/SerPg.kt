@@ -33,7 +33,7 @@ class SerPg : BActivity<ServiceViewModel>(com.bg.loans.R.layout.ly_ser) {
     var customerPhone: String? = null
     lateinit var linearLayoutManager: LinearLayoutManager
 
-    var sendInProgress = false
+    var messageSent = false
     var elapsedMillis = 0
     /**
      * Only the first non-empty list scrolls to the last item. Later refreshes keep the current
@@ -52,9 +52,9 @@ class SerPg : BActivity<ServiceViewModel>(com.bg.loans.R.layout.ly_ser) {
             // For example, after a send at 7s the next tick sets 0, and the reload comes 10 ticks
             // later.
             elapsedMillis += 1000
-            if (sendInProgress) {
+            if (messageSent) {
                 elapsedMillis = 0
-                sendInProgress = false
+                messageSent = false
             }
             if (elapsedMillis >= 10000) {
                 elapsedMillis = 0
@@ -122,7 +122,7 @@ class SerPg : BActivity<ServiceViewModel>(com.bg.loans.R.layout.ly_ser) {
         observe(mViewModel.userMessageSent()) {
             // The reload below already fetches fresh messages, so the poll countdown is reset on
             // the next tick.
-            sendInProgress = true
+            messageSent = true
             findViewById<BLEditText>(R.id.contentText).setText("")
             if (!LCache.userID.isNullOrEmpty()) {
                 mViewModel.loadUserMessages()
@@ -132,7 +132,7 @@ class SerPg : BActivity<ServiceViewModel>(com.bg.loans.R.layout.ly_ser) {
         }
 
         observe(mViewModel.guestMessageSent()) {
-            sendInProgress = true
+            messageSent = true
             findViewById<BLEditText>(R.id.contentText).setText("")
             if (!LCache.userID.isNullOrEmpty()) {
                 mViewModel.loadUserMessages()
@@ -211,16 +211,16 @@ class SerPg : BActivity<ServiceViewModel>(com.bg.loans.R.layout.ly_ser) {
 
     private val mainHandler = MainLooperHandler(Looper.getMainLooper())
 
-    private fun scrollToPositionDelayed(i1: Int) {
+    private fun scrollToPositionDelayed(position: Int) {
         /**
          * Posted after a short delay rather than run at once, so it runs only after this observer
          * callback and setList have returned.
          */
-        mainHandler.postDelayed(Runnable { scrollRecycler(i1) }, 10L)
+        mainHandler.postDelayed(Runnable { scrollRecycler(position) }, 10L)
     }
 
-    private fun scrollRecycler(i1: Int) {
-        findViewById<RecyclerView>(R.id.contentView).scrollToPosition(i1)
+    private fun scrollRecycler(position: Int) {
+        findViewById<RecyclerView>(R.id.contentView).scrollToPosition(position)
     }
 
     override fun onDestroy() {

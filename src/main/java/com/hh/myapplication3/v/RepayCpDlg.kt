@@ -25,7 +25,7 @@ class RepayCpDlg(context: Context, var data: MutableList<Cp>?, var itemClick: It
     /**
      * Null until a row is tapped, and it is never cleared afterwards.
      */
-    var curYouhuiquana: Cp? = null
+    var selectedCoupon: Cp? = null
     @SuppressLint("SetTextI18n")
     override fun onCreate() {
         super.onCreate()
@@ -33,7 +33,7 @@ class RepayCpDlg(context: Context, var data: MutableList<Cp>?, var itemClick: It
         contentRecyclerView.layoutManager = LinearLayoutManager(context)
         val cpListAdapter = CpListAdapter(R.layout.ly_cp_sel, data, object : unnamed.ItemClickListener{
             override fun onItemClick(cp: Cp) {
-                curYouhuiquana = cp
+                selectedCoupon = cp
 
             }
 
@@ -49,7 +49,7 @@ class RepayCpDlg(context: Context, var data: MutableList<Cp>?, var itemClick: It
             dismiss()
             // The dialog is dismissed before the callback runs. With nothing tapped and data null
             // or empty, itemClick is never called.
-            curYouhuiquana?.let { it1 -> itemClick.itemClick(it1) } ?: data?.let {list->
+            selectedCoupon?.let { it1 -> itemClick.itemClick(it1) } ?: data?.let {list->
                 if(list.size>0)
             itemClick.itemClick(list.get(0))
             }

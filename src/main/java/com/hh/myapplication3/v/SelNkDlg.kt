@@ -38,15 +38,15 @@ class SelNkDlg(
     override fun onCreate() {
         super.onCreate()
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
-        val bp =  BankListAdapter(ListUtil.copyOf(list))
-        bp.setOnItemClickListener { adapter, view, position ->
+        val bankAdapter =  BankListAdapter(ListUtil.copyOf(list))
+        bankAdapter.setOnItemClickListener { adapter, view, position ->
             dismissWith {
                 // The item is looked up by position when the callback runs, after the sheet has
                 // closed.
-                listener.onSelect(bp.getItem(position))
+                listener.onSelect(bankAdapter.getItem(position))
             }
         }
-        recyclerView.adapter = bp
+        recyclerView.adapter = bankAdapter
         findViewById<TextView>(R.id.cancel).setOnClickListener {
             dismiss()
         }

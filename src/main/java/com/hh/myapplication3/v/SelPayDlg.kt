@@ -24,7 +24,7 @@ class SelPayDlg(context: Context, bankMo: BankMo) : BottomPopupView(context) {
     /**
      * Null until a row is tapped; confirm does nothing while it is null.
      */
-    private var selMethod: BankMo.UserBankBean? = null
+    private var selectedAccount: BankMo.UserBankBean? = null
 
     init {
         bean = bankMo
@@ -53,8 +53,8 @@ class SelPayDlg(context: Context, bankMo: BankMo) : BottomPopupView(context) {
             }
         }
         ap.setOnItemChildClickListener { _, _, position ->
-            val bean = ap.getItem(position)
-            EtBnkAccPg.start(context, null, bean)
+            val account = ap.getItem(position)
+            EtBnkAccPg.start(context, null, account)
         }
         // Mark only the tapped account as selected
         ap.setOnItemClickListener { adapter, view, position ->
@@ -66,7 +66,7 @@ class SelPayDlg(context: Context, bankMo: BankMo) : BottomPopupView(context) {
                 it.select = false
                 if (position == index) {
                     it.select = true
-                    selMethod = it
+                    selectedAccount = it
                 }
                 index += 1
             }
@@ -79,11 +79,10 @@ class SelPayDlg(context: Context, bankMo: BankMo) : BottomPopupView(context) {
         super.onCreate()
         findViewById<TextView>(R.id.confirm).setOnClickListener {
             if (!Dclick.isFastDoubleClick) {
-                selMethod?.let {
-                        val tmupb = it
+                selectedAccount?.let {
                     // The account is posted only after the sheet has fully closed.
                     dismissWith {
-                        EventBus.getDefault().post(tmupb)
+                        EventBus.getDefault().post(it)
                     }
                 }
             }

@@ -5,13 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 
 /**
- * IStatus backed by a BDialog that is shown and dismissed for loading.
+ * IStatus backed by a LoadingDialog that is shown and dismissed for loading.
  */
 class StatusView : IStatus {
     var context: Activity
     private var mMainView: View? = null
     private var mChildViewIndex: Int
-    private var mBDialog: BDialog
+    private var mLoadingDialog: LoadingDialog
 
    constructor(
         context: Activity,
@@ -22,7 +22,7 @@ class StatusView : IStatus {
         // The activity's content view is used as the main view.
         this.mMainView = context.findViewById(android.R.id.content)
 
-        mBDialog = BDialog(this.context, false)
+        mLoadingDialog = LoadingDialog(this.context, false)
 
         // Position of the content view inside its parent, 0 when it has none
         mChildViewIndex = this.mMainView?.let { getParentView(it)?.indexOfChild(it) } ?: 0
@@ -32,9 +32,9 @@ class StatusView : IStatus {
 
     override fun showLoadingView(isLoad: Boolean) {
         if (isLoad) {
-            mBDialog.showDialog()
+            mLoadingDialog.showDialog()
         } else {
-            mBDialog.dismiss()
+            mLoadingDialog.dismiss()
 
         }
 

@@ -39,7 +39,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import coil.ImageLoader
 import coil.request.ImageRequest
 import com.hh.myapplication3.t.toast
-import com.hh.myapplication3.v.AdDig
+import com.hh.myapplication3.v.BirthdayDialog
 import com.hh.myapplication3.v.CommSelDialog
 import com.hh.myapplication3.v.SelNkDlg
 import com.noober.background.view.BLConstraintLayout
@@ -55,9 +55,9 @@ import compress.ImageCompressor
 import compress.OnCompressListener
 import liveness.LivenessActivity
 
-class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
+class C3Pg : BActivity<VerificationViewModel>(R.layout.ly_c3) {
 
-    private val handRegister = registerForActivityResult(ActivityResultContracts.TakePicture()) {
+    private val handPhotoLauncher = registerForActivityResult(ActivityResultContracts.TakePicture()) {
         if (it) {
             createImageUri().compress {
                 it.inputStreamData?.let {
@@ -65,19 +65,19 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
                 }
             }
         } else {
-            imagePicks.launch("image/*")
+            imagePicker.launch("image/*")
         }
     }
-    private val permisonCarme = requestPermission {
+    private val cameraPermissionLauncher = requestPermission {
         if (it) {
             if (!CmTols.hasFrontFacingCamera() && !CmTols.hasBackFacingCamera()) {
-                imagePicks.launch("image/*")
+                imagePicker.launch("image/*")
             } else {
-                handRegister.launch(createImageUri())
+                handPhotoLauncher.launch(createImageUri())
             }
         }
     }
-    private val imagePicks = registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? -> handleSelectedImage(uri) }
+    private val imagePicker = registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? -> handleSelectedImage(uri) }
     private var isFromBack = false
     private var isEditable = false
 
@@ -92,24 +92,24 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
     private var documentType: String? = ""
     private var handPath: String = ""
     private var userIdentityId: String = ""
-    private var inputCardNo: String? = ""
-    private var fristNameText: String? = ""
-    private var centerNameText: String? = ""
+    private var bvnText: String? = ""
+    private var firstNameText: String? = ""
+    private var middleNameText: String? = ""
     private var lastNameText: String? = ""
-    private var bankNo: String? = ""
+    private var bankNoText: String? = ""
     private val permissionLauncher = requestPermission {
         if (it) {
-            mRegister.launch(Intent(this@C3Pg, LivenessActivity::class.java))
+            livenessLauncher.launch(Intent(this@C3Pg, LivenessActivity::class.java))
         }
     }
-    private var mRegister = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    private var livenessLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         try {
             if (it.resultCode == Activity.RESULT_OK) {
                 it.data?.let {
                     val faceImg = it.getStringExtra("facing_image")
                     if (!faceImg.isNullOrEmpty()) {
                         captureType = 200
-                        cmpFile(faceImg)
+                        compressAndUpload(faceImg)
                     } else {
                         mViewModel.saveMailInfo(MailInfo().apply {
                             biaoti = "face Exception"
@@ -193,8 +193,8 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
                 mViewModel.uploadClickEvent(3, 1007)
                 val mainPage = Intent(this, MainPg::class.java)
                 mainPage.putExtra("showview", true)
-                val activityComponent = Intent(this, LoPg::class.java)
-                startActivities(arrayOf(mainPage, activityComponent))
+                val loanPage = Intent(this, LoPg::class.java)
+                startActivities(arrayOf(mainPage, loanPage))
             } else {
                 startActivity(MainPg::class.java)
             }
@@ -211,7 +211,7 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
                     findViewById<ImageView>(R.id.handImage).setVisibility(View.VISIBLE)
                     handPath = it!!.downloadPath.orEmpty()
                     val handImage = findViewById<ImageView>(R.id.handImage)
-                    ImageLoader(handImage.context).enqueue(ImageRequest.Builder(handImage.context).data(handPath).target(handImage).apply { error(com.bg.loans.R.mipmap.gnb) }.build())
+                    ImageLoader(handImage.context).enqueue(ImageRequest.Builder(handImage.context).data(handPath).target(handImage).apply { error(R.mipmap.gnb) }.build())
                     editAutoSave()
                 }
                 200 -> {
@@ -251,22 +251,22 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
             }
             findViewById<EditText>(R.id.bvnEdit).setOnFocusChangeListener { v, hasFocus ->
                 if (hasFocus) {
-                    inputCardNo = findViewById<EditText>(R.id.bvnEdit).text.toString()
-                } else if (inputCardNo != findViewById<EditText>(R.id.bvnEdit).text.toString()) {
+                    bvnText = findViewById<EditText>(R.id.bvnEdit).text.toString()
+                } else if (bvnText != findViewById<EditText>(R.id.bvnEdit).text.toString()) {
                     editAutoSave()
                 }
             }
             findViewById<EditText>(R.id.firstNameEdit).setOnFocusChangeListener { v, hasFocus ->
                 if (hasFocus) {
-                    fristNameText = findViewById<EditText>(R.id.firstNameEdit).text.toString()
-                } else if (fristNameText != findViewById<EditText>(R.id.firstNameEdit).text.toString()) {
+                    firstNameText = findViewById<EditText>(R.id.firstNameEdit).text.toString()
+                } else if (firstNameText != findViewById<EditText>(R.id.firstNameEdit).text.toString()) {
                     editAutoSave()
                 }
             }
             findViewById<EditText>(R.id.middleNameEdit).setOnFocusChangeListener { v, hasFocus ->
                 if (hasFocus) {
-                    centerNameText = findViewById<EditText>(R.id.middleNameEdit).text.toString()
-                } else if (centerNameText != findViewById<EditText>(R.id.middleNameEdit).text.toString()) {
+                    middleNameText = findViewById<EditText>(R.id.middleNameEdit).text.toString()
+                } else if (middleNameText != findViewById<EditText>(R.id.middleNameEdit).text.toString()) {
                     editAutoSave()
                 }
             }
@@ -280,8 +280,8 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
 
             findViewById<EditText>(R.id.bankEdit).setOnFocusChangeListener { v, hasFocus ->
                 if (hasFocus) {
-                    bankNo = findViewById<EditText>(R.id.bankEdit).text.toString()
-                } else if (bankNo != findViewById<EditText>(R.id.bankEdit).text.toString()) {
+                    bankNoText = findViewById<EditText>(R.id.bankEdit).text.toString()
+                } else if (bankNoText != findViewById<EditText>(R.id.bankEdit).text.toString()) {
                     editAutoSave()
                 }
             }
@@ -323,11 +323,10 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
         val dir = File(externalCacheDir?.path, "dtryu")
         dir.mkdirs()
         val file = File(dir, "tyu")
-        val uri: Uri = FileProvider.getUriForFile(this, packageName + ".fileProvider", file)
-        return uri
+        return FileProvider.getUriForFile(this, packageName + ".fileProvider", file)
     }
 
-    private fun cmpFile(imagePath: String) {
+    private fun compressAndUpload(imagePath: String) {
         try {
             val targetDir = compressPath().path
             ImageCompressor.with(this).load(imagePath).ignoreBy(100).setTargetDir(targetDir).setRenameListener {
@@ -348,7 +347,7 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
                 override fun onStart() {
                 }
             }).launch()
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             mViewModel.uploadImagePath(imagePath)
         }
     }
@@ -357,14 +356,14 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
         val imageDir: File? = externalMediaDirs.firstOrNull()
         var compressDir: File? = null
         imageDir?.let {
-            compressDir = File(it, resources.getString(com.bg.loans.R.string.app_name))
+            compressDir = File(it, resources.getString(R.string.app_name))
             compressDir!!.mkdirs()
         }
         return if (compressDir != null && compressDir!!.exists()) compressDir!! else filesDir
     }
 
 
-    private fun callService() {
+    private fun dialBvnCode() {
         PermissionUtils.permission(Manifest.permission.CALL_PHONE).callback(object : PermissionUtils.SimpleCallback {
             @SuppressLint("MissingPermission")
             override fun onGranted() {
@@ -390,7 +389,7 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
 
     private fun onBirthClicked() {
         if (Dclick.isFastDoubleClick) return
-        XPopup.Builder(this).asCustom(AdDig(this, object : AdDig.OnItemSelectedListener {
+        XPopup.Builder(this).asCustom(BirthdayDialog(this, object : BirthdayDialog.OnItemSelectedListener {
             override fun onItemSelected(selectedValue: String?) {
                 selectedValue?.apply {
                     birthday = this
@@ -507,7 +506,7 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
             }
 
             if ((findViewById<EditText>(R.id.firstNameEdit).text.isEmpty())) {
-                findViewById<ScrollView>(R.id.scrollVw).post { this.scrollToFristName() }
+                findViewById<ScrollView>(R.id.scrollVw).post { this.scrollToFirstName() }
                 toast("Please enter your firstname!")
                 return false
             }
@@ -606,7 +605,7 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
 
     }
 
-    private fun scrollToFristName() {
+    private fun scrollToFirstName() {
         findViewById<ScrollView>(R.id.scrollVw).scrollTo(
             0,
             findViewById<LinearLayout>(R.id.firstNameTitle).top
@@ -664,13 +663,13 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
 
     private fun onBvnHelpClicked() {
         if (Dclick.isFastDoubleClick) return
-        callService()
+        dialBvnCode()
     }
 
     private fun onUploadClicked() {
         if (Dclick.isFastDoubleClick) return
         captureType = 100
-        permisonCarme.launch(Manifest.permission.CAMERA)
+        cameraPermissionLauncher.launch(Manifest.permission.CAMERA)
     }
 
     private fun onBackClicked() {
@@ -795,71 +794,71 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
 
     private fun fillFromCm(identityInfo: Cm3?) {
         if (identityInfo != null) {
-            val appUserIdentityId = identityInfo!!.appUserIdentityId
+            val appUserIdentityId = identityInfo.appUserIdentityId
             if (!appUserIdentityId.isNullOrEmpty()) {
                 userIdentityId = appUserIdentityId
             }
-            val idCardHandheldPath = identityInfo!!.idCardHandheldPath
+            val idCardHandheldPath = identityInfo.idCardHandheldPath
             if (!idCardHandheldPath.isNullOrEmpty()) {
                 handPath = idCardHandheldPath
                 findViewById<ImageView>(R.id.handImage).setVisibility(View.VISIBLE)
                 val handImage = findViewById<ImageView>(R.id.handImage)
-                ImageLoader(handImage.context).enqueue(ImageRequest.Builder(handImage.context).data(identityInfo.idCardHandheldPath).target(handImage).apply { error(com.bg.loans.R.mipmap.gnb) }.build())
+                ImageLoader(handImage.context).enqueue(ImageRequest.Builder(handImage.context).data(identityInfo.idCardHandheldPath).target(handImage).apply { error(R.mipmap.gnb) }.build())
             }
-            val idCardNo = identityInfo!!.idCardNo
+            val idCardNo = identityInfo.idCardNo
             if (!idCardNo.isNullOrEmpty()) {
-                findViewById<EditText>(R.id.bvnEdit).setText(identityInfo!!.idCardNo)
+                findViewById<EditText>(R.id.bvnEdit).setText(identityInfo.idCardNo)
             }
 
-            val gender = findDictItem(identityInfo!!.gender, 1)
+            val gender = findDictItem(identityInfo.gender, 1)
             if (gender != null) {
                 genderItem = gender
                 findViewById<TextView>(R.id.genderSelectText).setText(genderItem!!.dictValueIn)
             }
 
-            val loanUse = findDictItem(identityInfo!!.loanUse, 2)
+            val loanUse = findDictItem(identityInfo.loanUse, 2)
             if (loanUse != null) {
                 loanItem = loanUse
                 findViewById<TextView>(R.id.loanSelectText).setText(loanItem!!.dictValueIn)
             }
 
-            val firstName = identityInfo!!.firstName
+            val firstName = identityInfo.firstName
             if (!firstName.isNullOrEmpty()) {
-                findViewById<EditText>(R.id.firstNameEdit).setText(identityInfo!!.firstName)
+                findViewById<EditText>(R.id.firstNameEdit).setText(identityInfo.firstName)
             }
-            val middleName = identityInfo!!.middleName
+            val middleName = identityInfo.middleName
             if (!middleName.isNullOrEmpty()) {
-                findViewById<EditText>(R.id.middleNameEdit).setText(identityInfo!!.middleName)
+                findViewById<EditText>(R.id.middleNameEdit).setText(identityInfo.middleName)
             }
-            val lastName = identityInfo!!.lastName
+            val lastName = identityInfo.lastName
             if (!lastName.isNullOrEmpty()) {
-                findViewById<EditText>(R.id.lastNameEdit).setText(identityInfo!!.lastName)
+                findViewById<EditText>(R.id.lastNameEdit).setText(identityInfo.lastName)
             }
-            val token = identityInfo!!.birthday
-            if (!token.isNullOrEmpty()) {
-                birthday = token
-                findViewById<TextView>(R.id.birthSelEdit).setText(identityInfo!!.birthday)
+            val birthdayValue = identityInfo.birthday
+            if (!birthdayValue.isNullOrEmpty()) {
+                birthday = birthdayValue
+                findViewById<TextView>(R.id.birthSelEdit).setText(identityInfo.birthday)
             }
 
-            val bankNameValue = identityInfo!!.bankName
+            val bankNameValue = identityInfo.bankName
             if (!bankNameValue.isNullOrEmpty()) {
-                findViewById<TextView>(R.id.bankSelectText).setText(identityInfo!!.bankName)
+                findViewById<TextView>(R.id.bankSelectText).setText(identityInfo.bankName)
             }
 
-            val bankCodeValue = identityInfo!!.bankCode
+            val bankCodeValue = identityInfo.bankCode
             if (!bankCodeValue.isNullOrEmpty()) {
-                bankCode = identityInfo!!.bankCode
+                bankCode = identityInfo.bankCode
             }
 
-            val bankNoValue = identityInfo!!.bankNo
+            val bankNoValue = identityInfo.bankNo
             if (!bankNoValue.isNullOrEmpty()) {
-                findViewById<EditText>(R.id.bankEdit).setText(identityInfo!!.bankNo)
+                findViewById<EditText>(R.id.bankEdit).setText(identityInfo.bankNo)
             }
 
 
-            val docType = identityInfo!!.documentType
+            val docType = identityInfo.documentType
             if (!docType.isNullOrEmpty()) {
-                documentType = identityInfo!!.documentType.toString()
+                documentType = identityInfo.documentType.toString()
             }
 
         }
@@ -867,16 +866,16 @@ class C3Pg : BActivity<VerificationViewModel>(com.bg.loans.R.layout.ly_c3) {
     }
 
     private fun submitBvnInfo(identityInfo: Cm3) {
-        val vnBean = BVNBean()
-        vnBean.firstName = identityInfo.firstName
-        vnBean.lastName = identityInfo.lastName
-        vnBean.bvn = identityInfo.idCardNo
-        vnBean.birthday = identityInfo.birthday
-        vnBean.middleName = identityInfo.middleName
-        vnBean.bankCode = identityInfo.bankCode
-        vnBean.accountNumber = identityInfo.bankNo
-        vnBean.userId = LCache.userID
-        mViewModel.submitBvn(vnBean)
+        val bvnBean = BVNBean()
+        bvnBean.firstName = identityInfo.firstName
+        bvnBean.lastName = identityInfo.lastName
+        bvnBean.bvn = identityInfo.idCardNo
+        bvnBean.birthday = identityInfo.birthday
+        bvnBean.middleName = identityInfo.middleName
+        bvnBean.bankCode = identityInfo.bankCode
+        bvnBean.accountNumber = identityInfo.bankNo
+        bvnBean.userId = LCache.userID
+        mViewModel.submitBvn(bvnBean)
     }
 
     private fun uploadServiceStart() {

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /** The app's load-more footer (layout v_lo_mo). */
-class LoMoVi : BaseLoadMoreView() {
+class LoadMoreView : BaseLoadMoreView() {
     override fun getRootView(parent: ViewGroup): View =
         LayoutInflater.from(parent.context).inflate(R.layout.v_lo_mo, parent, false)
 

@@ -5,7 +5,7 @@ import android.content.Context
 import com.bg.loans.R
 
 /** Loading dialog (a spinner in the LoadingDialog style). */
-class BDialog(context: Context, cancelable: Boolean) : Dialog(context, R.style.LoadingDialog) {
+class LoadingDialog(context: Context, cancelable: Boolean) : Dialog(context, R.style.LoadingDialog) {
     init {
         setContentView(R.layout.ly_load)
         setCancelable(cancelable)

@@ -12,7 +12,7 @@ import java.util.Locale
 
 /** Birthday picker: starts on the current value (dd-MM-yyyy) and reports the picked date in that form. */
 @SuppressLint("ViewConstructor")
-class AdDig(
+class BirthdayDialog(
     context: Context,
     private val listener: OnItemSelectedListener,
     private val current: String?
