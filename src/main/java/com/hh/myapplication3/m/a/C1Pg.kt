@@ -40,7 +40,7 @@ class C1Pg : BActivity<UploadViewModel>(R.layout.ly_c1) {
     private var editable = true
 
     private var lastEmail = ""
-    private var lastFace = ""
+    private var lastFacebook = ""
     private var lastAddress = ""
 
     /**
@@ -85,11 +85,11 @@ class C1Pg : BActivity<UploadViewModel>(R.layout.ly_c1) {
     /**
      * Facebook焦点变化
      */
-    fun onFaceFocusChanged(v: View, hasFocus: Boolean) {
+    fun onFacebookFocusChanged(v: View, hasFocus: Boolean) {
         if (hasFocus) {
-            lastFace = faceEdit.text.toString()
+            lastFacebook = faceEdit.text.toString()
         } else {
-            if (lastFace != faceEdit.text.toString()) {
+            if (lastFacebook != faceEdit.text.toString()) {
                 saveDraft()
             }
         }
@@ -183,7 +183,7 @@ class C1Pg : BActivity<UploadViewModel>(R.layout.ly_c1) {
         highLayout.setOnClickListener { onEducationClick(it) }
         resiTypeLayout.setOnClickListener { onResidenceClick(it) }
         emailEdit.setOnFocusChangeListener { v, hasFocus -> onEmailFocusChanged(v, hasFocus) }
-        faceEdit.setOnFocusChangeListener { v, hasFocus -> onFaceFocusChanged(v, hasFocus) }
+        faceEdit.setOnFocusChangeListener { v, hasFocus -> onFacebookFocusChanged(v, hasFocus) }
         juzhuText.setOnFocusChangeListener { v, hasFocus -> onAddressFocusChanged(v, hasFocus) }
         // Email 去除空格
         emailEdit?.addTextChangedListener(object : TextWatcher {
@@ -250,7 +250,7 @@ class C1Pg : BActivity<UploadViewModel>(R.layout.ly_c1) {
             return false
         }
         if (faceEdit.text.isBlank()) {
-            mScrView.post { scrollToFace() }
+            mScrView.post { scrollToFacebook() }
             faceEdit.requestFocus()
             faceEdit.setSelection(faceEdit.text.length)
             toast("Please enter Facebook account!")
@@ -472,7 +472,7 @@ class C1Pg : BActivity<UploadViewModel>(R.layout.ly_c1) {
         mScrView.scrollTo(0, emailLy.top)
     }
 
-    private fun scrollToFace() {
+    private fun scrollToFacebook() {
         mScrView.scrollTo(0, faceLy.top)
     }
 

@@ -28,7 +28,7 @@ import unnamed.observe
 class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
 
     var isEdit = false
-    var isSubmitted = false
+    var typedEntry = false
     var data: CmData? = null
 
     /**
@@ -38,24 +38,24 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
     /**
      * Name field text at the moment it gained focus, keyed by slot index.
      */
-    val hashMap: HashMap<String, String> = HashMap()
+    val nameAtFocus: HashMap<String, String> = HashMap()
     /**
      * Phone field text at the moment it gained focus, keyed by slot index.
      */
-    val hashMap2: HashMap<String, String> = HashMap()
+    val phoneAtFocus: HashMap<String, String> = HashMap()
     /**
      * Picked or loaded contact per slot index. Used for duplicate detection and the picked-mode
      * submit.
      */
-    val hashMap3: HashMap<String, Cotas> = HashMap()
+    val pickedContacts: HashMap<String, Cotas> = HashMap()
     /**
      * Chosen relation per slot index. A slot without an entry fails validation.
      */
-    val dataMap: HashMap<String, CmItem> = HashMap()
+    val relations: HashMap<String, CmItem> = HashMap()
     /**
      * Inflated view per slot index, and the only way later code reaches a slot's fields.
      */
-    val hashMap4: HashMap<String, View> = HashMap()
+    val slotViews: HashMap<String, View> = HashMap()
 
     /**
      * Default slot count, replaced by pgDataNum before any slot is built.
@@ -64,8 +64,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
 
     private var pickLauncher: ActivityResultLauncher<Intent> = startActivityResult {
         if (it.resultCode == Activity.RESULT_OK) {
-            val intent: Intent? = it.data
-            onContactPicked(intent)
+            onContactPicked(it.data)
         }
     }
 
@@ -75,7 +74,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
         })
         observe(mViewModel.cmData) {
             this.data = it
-            // Slots are built only after the relation list arrives, so findV and the relation
+            // Slots are built only after the relation list arrives, so findRelation and the relation
             // dialog can read data.
             mViewModel.requestPgDataNum()
         }
@@ -83,8 +82,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
             // The server count replaces the default before any slot is inflated. Every loop over
             // slots reads contactNum.
             setContactCount(it.contactNum)
-            val length = contactNum
-            for (i in 0 until length) {
+            for (i in 0 until contactNum) {
                 val view = layoutInflater.inflate(R.layout.ly_contact_item, null)
                 val titleText = view.findViewById<TextView>(R.id.contactTitleText)
                 titleText.text = "Contact ${i + 1}"
@@ -136,8 +134,8 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
                             return@setOnClickListener
                         }
                         data?.let { data ->
-                            CommSelDialog.show(this, getList(), { ix, item ->
-                                item?.let { dataMap[i.toString()] = it }
+                            CommSelDialog.show(this, getRelationList(), { ix, item ->
+                                item?.let { relations[i.toString()] = it }
                                 view.findViewById<TextView>(R.id.dtkiy).text = item?.dictValueIn
                                 submitContacts()
                             }, "")
@@ -145,7 +143,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
                     }
                 }
                 findViewById<LinearLayout>(R.id.contactdataView).addView(view)
-                hashMap4[i.toString()] = view
+                slotViews[i.toString()] = view
                 val appId = AppId(LCache.applyId)
                 mViewModel.requestContacts(appId)
             }
@@ -154,19 +152,18 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
         // slots empty. A relationship id with no match in the relation list leaves that slot's
         // relation unset.
         observe(mViewModel.contacts) {
-            val length = contactNum
-            for (i in 0 until length) {
-                val view = hashMap4[i.toString()]
+            for (i in 0 until contactNum) {
+                val view = slotViews[i.toString()]
                 if (it.size > i) {
                     view?.findViewById<TextView>(R.id.ntxt1)?.text = it[i].contactName
                     view?.findViewById<TextView>(R.id.ptxt1)?.text = it[i].contactPhone
                     val cotas = Cotas()
                     cotas.name = it[i].contactName
                     cotas.phone = it[i].contactPhone
-                    hashMap3[i.toString()] = cotas
-                    val r = findV(it[i].contactRelationship)
+                    pickedContacts[i.toString()] = cotas
+                    val r = findRelation(it[i].contactRelationship)
                     r?.let {
-                        dataMap[i.toString()] = it
+                        relations[i.toString()] = it
                         view?.findViewById<TextView>(R.id.dtkiy)?.text = it.dictValueIn
                     }
                 }
@@ -202,14 +199,13 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
 
     /**
      * Switches every slot to typed entry. It hides the arrows, drops the picker listeners and
-     * makes both fields focusable. It also sets isSubmitted, so both save paths read the text
+     * makes both fields focusable. It also sets typedEntry, so both save paths read the text
      * fields. Focus goes to the first name field.
      */
     fun enableEditing() {
-        isSubmitted = true
-        val length = contactNum
-        for (i in 0 until length) {
-            val view = hashMap4[i.toString()]
+        typedEntry = true
+        for (i in 0 until contactNum) {
+            val view = slotViews[i.toString()]
             val arrwo1 =  view?.findViewById<ImageView>(R.id.arrwo1)
             val arrwo2 =  view?.findViewById<ImageView>(R.id.arrwo2)
             arrwo1?.visibility = View.GONE
@@ -233,9 +229,9 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
                 it.onFocusChangeListener =
                     View.OnFocusChangeListener { v, hasFocus ->
                         if (hasFocus) {
-                            hashMap[i.toString()] =it.text.toString()
+                            nameAtFocus[i.toString()] =it.text.toString()
                         } else {
-                            if (hashMap[i.toString()] != it.text.toString()) {
+                            if (nameAtFocus[i.toString()] != it.text.toString()) {
                                 submitContacts()
                             }
                         }
@@ -245,9 +241,9 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
                 it.onFocusChangeListener =
                     View.OnFocusChangeListener { v, hasFocus ->
                         if (hasFocus) {
-                            hashMap2[i.toString()]= it.text.toString()
+                            phoneAtFocus[i.toString()]= it.text.toString()
                         } else {
-                            if (hashMap2[i.toString()] != it.text.toString()) {
+                            if (phoneAtFocus[i.toString()] != it.text.toString()) {
                                 submitContacts()
                             }
                         }
@@ -274,8 +270,8 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
     private fun findIndex(name: String, phone: String): Int {
 
         for (i in 0 until contactNum) {
-            if (hashMap3.get(i.toString())  != null) {
-                if (hashMap3.get(i.toString())!!.name?.let { name.contains(it) } == true || hashMap3.get(i.toString())!!.phone?.let { phone.contains(it) } == true) {
+            if (pickedContacts.get(i.toString())  != null) {
+                if (pickedContacts.get(i.toString())!!.name?.let { name.contains(it) } == true || pickedContacts.get(i.toString())!!.phone?.let { phone.contains(it) } == true) {
                     return i+1
                 }
             }
@@ -284,7 +280,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
         return -1
     }
 
-    private fun findV(id: String?): CmItem? {
+    private fun findRelation(id: String?): CmItem? {
         data?.let {
             if (it.contactRelation.isNullOrEmpty()) {
                 return null
@@ -299,7 +295,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
         return null
     }
 
-    private fun getList(): List<CmItem>? {
+    private fun getRelationList(): List<CmItem>? {
         data?.let {
             return it.contactRelation
         }
@@ -308,19 +304,18 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
 
     /**
      * Draft autosave. Unlike validateAndSubmit, it checks nothing and sends every slot, filled or
-     * not. While isSubmitted is false the values come from the picked contacts in hashMap3.
+     * not. While typedEntry is false the values come from pickedContacts.
      * Otherwise they come from the text fields.
      */
     fun submitContacts() {
         val cm2 = Cm2()
-        if (!isSubmitted) {
+        if (!typedEntry) {
             cm2.applyId = LCache.applyId
 
             val list = mutableListOf<ContRe>()
-            val length = contactNum
-            for (i in 0 until length) {
-                var r = ContRe()
-                val cotas = hashMap3.get(i.toString())
+            for (i in 0 until contactNum) {
+                val r = ContRe()
+                val cotas = pickedContacts.get(i.toString())
                 cotas?.let {
                     if (!cotas.name.isNullOrEmpty()) {
                         r.contactName = it.name.toString()
@@ -329,7 +324,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
                         r.contactPhone = it.phone.toString()
                     }
                 }
-                val item = dataMap.get(i.toString())
+                val item = relations.get(i.toString())
                 item?.let {
                     if (!it.id.isNullOrEmpty()) {
                         r.contactRelationship = it.id.toString()
@@ -346,13 +341,13 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
 
             val list = mutableListOf<ContRe>()
             for (i in 0 until contactNum) {
-                val view = hashMap4[i.toString()]
+                val view = slotViews[i.toString()]
                 val ntxt1 = view?.findViewById<EditText>(R.id.ntxt1)
                 val ptxt1 = view?.findViewById<EditText>(R.id.ptxt1)
-                var r = ContRe()
+                val r = ContRe()
                 r.contactName = ntxt1?.text.toString()
                 r.contactPhone = ptxt1?.text.toString()
-                val item = dataMap.get(i.toString())
+                val item = relations.get(i.toString())
                 item?.let {
                     if (!it.id.isNullOrEmpty()) {
                         r.contactRelationship = it.id.toString()
@@ -390,10 +385,9 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
                         com.hh.myapplication3.t.toast("The current contact has been added.")
                     } else {
                         cotas.phone = cotas.phone!!.replace(" ", "")
-                        val length = contactNum
-                        for (i in 0 until length) {
+                        for (i in 0 until contactNum) {
                             if (i == (requestCode / 100 - 1)) {
-                                val view = hashMap4[i.toString()]
+                                val view = slotViews[i.toString()]
                                 view?.findViewById<TextView>(R.id.ntxt1).also {
                                     it?.text = cotas.name
                                 }
@@ -403,7 +397,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
                                 val cotas2 = Cotas()
                                 cotas2.name = cotas.name
                                 cotas2.phone = cotas.phone
-                                hashMap3[i.toString()] = cotas2
+                                pickedContacts[i.toString()] = cotas2
                             }
                         }
                         // Saves immediately, so a re-picked contact persists without pressing
@@ -416,10 +410,9 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
                     // The phone is stored without spaces, the same form readContact produces. This
                     // keeps the containment check in findIndex consistent.
                     cotas.phone = cotas.phone!!.replace(" ", "")
-                    val length = contactNum
-                    for (i in 0 until length) {
+                    for (i in 0 until contactNum) {
                         if (i == (requestCode / 100 - 1)) {
-                            val view = hashMap4[i.toString()]
+                            val view = slotViews[i.toString()]
                             view?.findViewById<TextView>(R.id.ntxt1).also {
                                 it?.text = cotas.name
                             }
@@ -429,7 +422,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
                             val cotas2 = Cotas()
                             cotas2.name = cotas.name
                             cotas2.phone = cotas.phone
-                            hashMap3[i.toString()] = cotas2
+                            pickedContacts[i.toString()] = cotas2
                         }
                     }
                     submitContacts()
@@ -445,7 +438,6 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
             try {
                 val uri = it.data
                 if (uri != null) {
-                    val contentResolver = contentResolver
                     val query = contentResolver.query(
                         uri,
                         arrayOf("data1", "display_name"), null, null, null
@@ -453,10 +445,8 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
                     // Keeps the last row the cursor returns. Columns are read by projection
                     // position, so index 0 is data1 (the number) and index 1 is display_name.
                     while (query!!.moveToNext()) {
-                        val string = query.getString(1)
-                        val string2 = query.getString(0)
-                        cotas.name = string
-                        cotas.phone = string2
+                        cotas.name = query.getString(1)
+                        cotas.phone = query.getString(0)
                         cotas.phone = cotas.phone?.replace(" ", "")
                     }
                     query.close()
@@ -499,15 +489,13 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
             }
             startActivity(SerPg::class.java)
         }
-        findViewById<LinearLayout>(R.id.backLayout).also {
-        }.setOnClickListener {
+        findViewById<LinearLayout>(R.id.backLayout).setOnClickListener {
             finish()
         }
     }
 
     private fun setNpageClick() {
-        findViewById<TextView>(R.id.npage).also {
-        }.setOnClickListener {
+        findViewById<TextView>(R.id.npage).setOnClickListener {
             if (Dclick.isFastDoubleClick) {
                 return@setOnClickListener
             }
@@ -518,11 +506,11 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
 
     private fun validateAndSubmit() {
         val cm2 = Cm2()
-        if (isSubmitted) {
+        if (typedEntry) {
             // Typed mode. The first slot with an empty name, phone or relation stops the submit,
             // and its empty field gets the focus.
             for (i in 0 until contactNum) {
-                val view = hashMap4[i.toString()]
+                val view = slotViews[i.toString()]
                 val ntxt1 = view?.findViewById<EditText>(R.id.ntxt1)
                 val ptxt1 = view?.findViewById<EditText>(R.id.ptxt1)
 
@@ -546,7 +534,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
                     else -> {}
                 }
 
-                when (dataMap.get(i.toString()) == null) {
+                when (relations.get(i.toString()) == null) {
                     true -> {
                         toast("Please select a relation.")
                         return@validateAndSubmit
@@ -558,9 +546,8 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
             // differs from contactNum. Names and phones must both be distinct.
             val repetition = HashSet<String>()
             val phoneSet = HashSet<String>()
-            val size = contactNum
-            for (i in 0 until size) {
-                val view = hashMap4[i.toString()]
+            for (i in 0 until contactNum) {
+                val view = slotViews[i.toString()]
                 val ntxt1 = view?.findViewById<EditText>(R.id.ntxt1)
                 val ptxt1 = view?.findViewById<EditText>(R.id.ptxt1)
                 repetition.add(ntxt1?.text.toString())
@@ -572,17 +559,17 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
                 cm2.applyId = LCache.applyId
                 val list = mutableListOf<ContRe>()
                 for (i in 0 until contactNum) {
-                    val view = hashMap4[i.toString()]
+                    val view = slotViews[i.toString()]
                     val ntxt1 = view?.findViewById<EditText>(R.id.ntxt1)
                     val ptxt1 = view?.findViewById<EditText>(R.id.ptxt1)
 
-                    var r = ContRe()
+                    val r = ContRe()
                     r.contactName = ntxt1?.text.toString()
                     r.contactPhone = ptxt1?.text.toString()
-                    val item = dataMap.get(i.toString())
+                    val item = relations.get(i.toString())
                     // item is never null here, because the loop above returns for any slot without
                     // a relation.
-                    r.contactRelationship = "${item?.id.toString()}"
+                    r.contactRelationship = item?.id.toString()
                     r.contactRelationshipName = item?.dictValueIn.toString()
                     list.add(r)
                 }
@@ -597,7 +584,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
             // Picked mode. Every slot needs a picked contact and a relation, and the toast names
             // the 1-based slot.
             for (i in 0 until contactNum) {
-                hashMap3.get(i.toString()).also {
+                pickedContacts.get(i.toString()).also {
                     when (it) {
                         null -> {
                             com.hh.myapplication3.t.toast("Please select a contact person ${i + 1}.")
@@ -606,7 +593,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
                         else -> {}
                     }
                 }
-                dataMap.get(i.toString()).also {
+                relations.get(i.toString()).also {
                     when (it) {
                         null -> {
                             com.hh.myapplication3.t.toast("Please select a relation.")
@@ -620,13 +607,13 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
 
             val list = mutableListOf<ContRe>()
             for (i in 0 until contactNum) {
-                var r = ContRe()
-                val item = hashMap3.get(i.toString())
+                val r = ContRe()
+                val item = pickedContacts.get(i.toString())
                 // Both checks above passed, so item and item2 are non-null for every slot.
                 r.contactName = item?.name.toString()
                 r.contactPhone = item?.phone.toString()
-                val item2 = dataMap.get(i.toString())
-                r.contactRelationship = "${item2?.id.toString()}"
+                val item2 = relations.get(i.toString())
+                r.contactRelationship = item2?.id.toString()
                 r.contactRelationshipName = item2?.dictValueIn.toString()
                 list.add(r)
             }

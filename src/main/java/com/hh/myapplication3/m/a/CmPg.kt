@@ -41,8 +41,8 @@ class CmPg :  BActivity<CertViewModel>(com.bg.loans.R.layout.ly_cm){
     }
 
     private fun setClickListeners() {
-        findViewById<BLFrameLayout>(R.id.c1layout).setOnClickListener(object : android.view.View.OnClickListener {
-            override fun onClick(view: android.view.View) {
+        findViewById<BLFrameLayout>(R.id.c1layout).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View) {
                 // Drops rapid repeat taps so the same screen is not opened twice.
                 if (Dclick.isFastDoubleClick) return
 
@@ -57,8 +57,8 @@ class CmPg :  BActivity<CertViewModel>(com.bg.loans.R.layout.ly_cm){
             }
         })
 
-        findViewById<BLFrameLayout>(R.id.c2layout).setOnClickListener(object : android.view.View.OnClickListener {
-            override fun onClick(view: android.view.View) {
+        findViewById<BLFrameLayout>(R.id.c2layout).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View) {
                 if (Dclick.isFastDoubleClick) return
                 // Check if the first step is completed
                 if (completedStep < 0) {
@@ -74,8 +74,8 @@ class CmPg :  BActivity<CertViewModel>(com.bg.loans.R.layout.ly_cm){
             }
         })
 
-        findViewById<BLFrameLayout>(R.id.c3layout).setOnClickListener(object : android.view.View.OnClickListener {
-            override fun onClick(view: android.view.View) {
+        findViewById<BLFrameLayout>(R.id.c3layout).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View) {
                 if (Dclick.isFastDoubleClick) return
                 // Check if the second step is completed
                 if (completedStep < 1) {

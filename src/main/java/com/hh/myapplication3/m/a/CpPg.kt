@@ -69,7 +69,7 @@ class CpPg : BActivity<CouponViewModel>(com.bg.loans.R.layout.ly_cp){
         }
     }
     private fun setupList() {
-        setAdapter2(CouponAdapter(com.bg.loans.R.layout.ly_cop,mutableListOf(), object : CouponAdapter.OnItemClickListener{
+        setCouponAdapter(CouponAdapter(com.bg.loans.R.layout.ly_cop,mutableListOf(), object : CouponAdapter.OnItemClickListener{
             override fun onItemClick(cp: Cp) {
                    // The value comes from the latest response's isThere. 0 and 77 open RepayPg, 99
                    // shows a toast, 88 shows a dialog, and other values ignore the tap.
@@ -121,11 +121,11 @@ class CpPg : BActivity<CouponViewModel>(com.bg.loans.R.layout.ly_cp){
      * The first request is page 1 of "y", which matches the default showUnused of true.
      */
     override fun init() {
-        val region = CpRequest()
-        region.pageNum = pageNum
-        region.pageSize = 10
-        region.type = "y"
-        mViewModel.loadCoupons(region)
+        val request = CpRequest()
+        request.pageNum = pageNum
+        request.pageSize = 10
+        request.type = "y"
+        mViewModel.loadCoupons(request)
         observe(mViewModel.coupons) {rep ->
             setThere(rep.isThere)
             val pag = rep.pag
@@ -162,8 +162,8 @@ class CpPg : BActivity<CouponViewModel>(com.bg.loans.R.layout.ly_cp){
         return showUnused
     }
 
-    fun setAdapter2(q: CouponAdapter) {
-        this.couponAdapter = q
+    fun setCouponAdapter(adapter: CouponAdapter) {
+        this.couponAdapter = adapter
     }
 
     fun setThere(r: Int) {

@@ -280,14 +280,14 @@ class LoPg : BActivity<LoanViewModel>(R.layout.ly_lo) {
                 // The head cut is split 20/40/40 into commission, service charge and management
                 // fee. For a head cut of 200 that is 40, 80 and 80, and 1000 − 200 leaves 800
                 // received.
-                var v=headCut.multiply(BigDecimal("0.2")).toString()
-                findViewById<TextView>(R.id.commission).text = getString(R.string.unit)+toFormat(v)
-                var v2=headCut.multiply(BigDecimal("0.4")).toString()
-                findViewById<TextView>(R.id.serviceCharge).text = getString(R.string.unit)+toFormat(v2)
-                var v3=headCut.multiply(BigDecimal("0.4")).toString()
-                findViewById<TextView>(R.id.managementFee).text = getString(R.string.unit)+toFormat(v3)
+                var commission=headCut.multiply(BigDecimal("0.2")).toString()
+                findViewById<TextView>(R.id.commission).text = getString(R.string.unit)+toFormat(commission)
+                var serviceCharge=headCut.multiply(BigDecimal("0.4")).toString()
+                findViewById<TextView>(R.id.serviceCharge).text = getString(R.string.unit)+toFormat(serviceCharge)
+                var managementFee=headCut.multiply(BigDecimal("0.4")).toString()
+                findViewById<TextView>(R.id.managementFee).text = getString(R.string.unit)+toFormat(managementFee)
                 receiveAmount = BigDecimal(currentAmount.toString())
-                    .subtract(BigDecimal(v).add(BigDecimal(v2)).add(BigDecimal(v3))).toString()
+                    .subtract(BigDecimal(commission).add(BigDecimal(serviceCharge)).add(BigDecimal(managementFee))).toString()
             }
 
             findViewById<TextView>(R.id.receiveAmount).text = getString(R.string.unit)+toFormat(receiveAmount) // 计算利息
