@@ -43,7 +43,7 @@ class User(val id: String, val phone: String, val applyId: String) {
     var idDraft: Cm3? = null; var identity: Cm3? = null; var submitted = false; var face: FaceInfo? = null
     var reviewAt = 0L; var reapplyAt = 0L; var reason: String? = null; var accountId: String? = null
     val accounts = mutableListOf<BankMo.UserBankBean>(); val loans = mutableListOf<Loan>(); val coupons = mutableListOf<Coupon>()
-    val msgs = mutableListOf<Mg>(); val events = mutableListOf<HoemEvent>(); val chat = mutableListOf<Message>()
+    val msgs = mutableListOf<Mg>(); val events = mutableListOf<HomeEvent>(); val chat = mutableListOf<Message>()
     val current get() = loans.lastOrNull { !it.failed }
     val active get() = current?.takeIf { it.disbursed > 0 && it.repaidAt == 0L }
 }
@@ -140,7 +140,7 @@ class Backend {
     private fun note(u: User, type: Int, title: String, content: String, biz: String? = null) {
         u.msgs += Mg().apply { id = ++seq; this.title = title; this.content = content; createTime = time(now()); isRead = 0; this.type = type; businessId = biz }
     }
-    private fun event(u: User, name: String, type: Double) { u.events += HoemEvent().apply { event = name; this.type = type; id = "${++seq}" } }
+    private fun event(u: User, name: String, type: Double) { u.events += HomeEvent().apply { event = name; this.type = type; id = "${++seq}" } }
     private fun coupon(u: User, activity: String, amount: Int) {
         val c = Coupon("C${++seq}", activity, BigDecimal(amount), now(), now() + 30 * DAY).also { u.coupons += it }
         note(u, 3, "New coupon", "₦$amount interest coupon, valid until ${date(c.end)}.")

@@ -17,7 +17,7 @@ import com.hh.myapplication3.pages.MsgPg
 import com.hh.myapplication3.pages.SerPg
 import com.hh.myapplication3.pages.SettingPg
 import com.hh.myapplication3.mb.AppId
-import com.hh.myapplication3.t.Actehelp
+import com.hh.myapplication3.t.ActivityHelper
 import com.hh.myapplication3.t.Dclick
 import com.hh.myapplication3.t.LCache
 import com.noober.background.view.BLLinearLayout
@@ -27,11 +27,11 @@ class AccountFragment : BFragment<MainViewModel>() {
 
     override fun initView(view: View) {
         // When deleteResult emits, the stored login is cleared and LgPg is started. Only then is
-        // removeAllActivitys called.
+        // removeAllActivities called.
         observe(mViewModel.deleteResult) {
             LCache.exitLogin()
             startActivity(LgPg::class.java)
-            Actehelp.removeAllActivitys()
+            ActivityHelper.removeAllActivities()
         }
 
         val phone = LCache.phone

@@ -15,7 +15,7 @@ interface ApiService {
     @POST("loan/start") suspend fun startLoan(@Body loan: StartLoan): Bdata<Any>
     @GET("loan/progress") suspend fun getPrge(): Bdata<Prge>
     @POST("user/delete") suspend fun deleteUser(@Body id: AppId): Bdata<Any>
-    @GET("home/events") suspend fun getEventData(): Bdata<List<HoemEvent>>
+    @GET("home/events") suspend fun getEventData(): Bdata<List<HomeEvent>>
     @GET("home/permissions") suspend fun getPermissionList(): Bdata<List<PerQx>>
     @GET("home/banners") suspend fun getBannerList(@Query("type") type: Int): Bdata<List<BnerBean>>
     @POST("user/score") suspend fun submitGoodData(@Body score: GoodDataScore): Bdata<Any>

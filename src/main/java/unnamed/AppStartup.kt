@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.Utils
 import com.google.firebase.FirebaseApp
 import com.hh.myapplication3.App
 import com.hh.myapplication3.b.BActivity
-import com.hh.myapplication3.t.Actehelp
+import com.hh.myapplication3.t.ActivityHelper
 
 open class BaseApplication : Application()
 
@@ -23,12 +23,12 @@ class AppInitializer private constructor() {
     }
 }
 
-/** Keeps Actehelp's activity stack in step with the activities' lives (BActivity adds itself). */
+/** Keeps ActivityHelper's activity stack in step with the activities' lives (BActivity adds itself). */
 class AppLifecycle private constructor() : Application.ActivityLifecycleCallbacks {
     fun attach(app: Application) = app.registerActivityLifecycleCallbacks(this)
 
     override fun onActivityDestroyed(activity: Activity) {
-        if (activity is BActivity<*>) Actehelp.removeActivity(activity)
+        if (activity is BActivity<*>) ActivityHelper.removeActivity(activity)
     }
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
     override fun onActivityStarted(activity: Activity) {}

@@ -20,14 +20,14 @@ import com.hh.myapplication3.mb.AlyInfo
 import com.hh.myapplication3.mb.BaseEv
 import com.hh.myapplication3.mb.BnerBean
 import com.hh.myapplication3.mb.HmReEvt
-import com.hh.myapplication3.mb.HoemEvent
+import com.hh.myapplication3.mb.HomeEvent
 import com.hh.myapplication3.mb.MsgPsh
 import com.hh.myapplication3.mb.Prge
 import com.hh.myapplication3.t.CmTols
 import com.hh.myapplication3.t.Dclick
-import com.hh.myapplication3.t.GoodDialong
+import com.hh.myapplication3.t.GoodDialog
 import com.hh.myapplication3.t.LCache
-import com.hh.myapplication3.t.Staus
+import com.hh.myapplication3.t.Status
 import com.zhpan.bannerview.BannerViewPager
 import kotlinx.android.synthetic.main.ly_h.*
 import org.greenrobot.eventbus.EventBus
@@ -138,14 +138,14 @@ class HomeFragment : BFragment<MainViewModel>() {
                 // spinning.
                 swipeRefreshLayout
                     .isRefreshing = false
-                Staus.showStatus(info, requireView())
+                Status.showStatus(info, requireView())
                 info.applyState?.let { state ->
                     val isApplyState = state == "4" || state == "7"
-                    // App.instance.active is set only by a pull-to-refresh. Clearing it here makes
+                    // App.instance.refreshRequested is set only by a pull-to-refresh. Clearing it here makes
                     // a state of "4" or "7" trigger one reload per refresh.
-                    if (isApplyState && App.instance.active) {
+                    if (isApplyState && App.instance.refreshRequested) {
                         reloadHomeData()
-                        App.instance.active = false
+                        App.instance.refreshRequested = false
                     }
                     // 如果有待处理的刷新请求
                     if (pendingRefresh) {
@@ -181,7 +181,7 @@ class HomeFragment : BFragment<MainViewModel>() {
                     // Because "4" also sets isApplyState, the dialog shows only for states "2",
                     // "3" and "14" when isEvaluation is 0.
                     if (info.isEvaluation == 0 && (state == "2" || state == "3" || state == "4" || state == "14")) {
-                        if (!isApplyState) GoodDialong.show(activity as AppCompatActivity)
+                        if (!isApplyState) GoodDialog.show(activity as AppCompatActivity)
                     }
                 }
             }
@@ -198,8 +198,8 @@ class HomeFragment : BFragment<MainViewModel>() {
 
 
     private object BorrowEventLogger :
-        (List<HoemEvent>) -> Unit {
-        private fun logEvents(params: List<HoemEvent>) {
+        (List<HomeEvent>) -> Unit {
+        private fun logEvents(params: List<HomeEvent>) {
             for (event in params) {
                 // Only a positive type is sent as the value, with a fixed "USD" currency. A null
                 // or non-positive type logs the event name with no parameters.
@@ -222,13 +222,13 @@ class HomeFragment : BFragment<MainViewModel>() {
             }
         }
 
-        override fun invoke(p1: List<HoemEvent>) {
+        override fun invoke(p1: List<HomeEvent>) {
             logEvents(p1)
         }
     }
 
     fun refreshData() {
-        App.instance.active = true
+        App.instance.refreshRequested = true
         mViewModel.loadAppInfo()
     }
 

@@ -7,7 +7,7 @@ import com.hh.myapplication3.mb.AppId
 import com.hh.myapplication3.mb.BnerBean
 import com.hh.myapplication3.mb.ChuanEvt
 import com.hh.myapplication3.mb.GoodDataScore
-import com.hh.myapplication3.mb.HoemEvent
+import com.hh.myapplication3.mb.HomeEvent
 import com.hh.myapplication3.mb.LgBn
 import com.hh.myapplication3.mb.LgBnRsp
 import com.hh.myapplication3.mb.PerQx
@@ -54,7 +54,7 @@ class MainRepository : BRepository() {
     /**
      * 查询上报事件类型
      */
-    suspend fun fetchEventData(): Bdata<List<HoemEvent>> {
+    suspend fun fetchEventData(): Bdata<List<HomeEvent>> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest {
             apiService.getEventData()

@@ -5,7 +5,7 @@ import com.hh.myapplication3.mb.AlyInfo
 import com.hh.myapplication3.mb.AppId
 import com.hh.myapplication3.mb.BnerBean
 import com.hh.myapplication3.mb.GoodDataScore
-import com.hh.myapplication3.mb.HoemEvent
+import com.hh.myapplication3.mb.HomeEvent
 import com.hh.myapplication3.mb.PerQx
 import com.hh.myapplication3.mb.Prge
 import com.hh.myapplication3.t.toast
@@ -19,7 +19,7 @@ class MainViewModel : BViewModel() {
     val alyInfo = MutableLiveEvent<AlyInfo>()
     val prgeLiveData = MutableLiveEvent<Prge>()
     val permissionList = MutableLiveEvent<List<PerQx>>()
-    val eventList = MutableLiveEvent<List<HoemEvent>>()
+    val eventList = MutableLiveEvent<List<HomeEvent>>()
     private val repository = MainRepository()
 
     fun loadAppInfo() {

@@ -2,7 +2,7 @@ package unnamed
 
 import com.hh.myapplication3.b.BViewModel
 import com.hh.myapplication3.mb.AppId
-import com.hh.myapplication3.re.C3Re
+import com.hh.myapplication3.re.C3Repository
 import com.hh.myapplication3.mb.BVNBean
 import com.hh.myapplication3.mb.BankMo
 import com.hh.myapplication3.mb.C3ResultBean
@@ -19,7 +19,7 @@ class VerificationViewModel : BViewModel() {
      * The request blocks read this property when they run, so reassigning it affects requests that
      * run afterwards.
      */
-    var repository = C3Re()
+    var repository = C3Repository()
     val trdData = MutableLiveEvent<Any>()
 
     val faceResult = MutableLiveEvent<C3ResultBean>()
@@ -62,7 +62,7 @@ class VerificationViewModel : BViewModel() {
 
     fun verifyPerson(renzhen3: Cm3) {
         launchRequest(liveData = faceResult) {
-            repository.vaPeop(renzhen3)
+            repository.verifyPerson(renzhen3)
         }
     }
 
@@ -72,7 +72,7 @@ class VerificationViewModel : BViewModel() {
             liveData = bvnResult,
             error = { error -> toast(error) }
         ) {
-            repository.ceNbm(bean)
+            repository.submitBvn(bean)
         }
     }
 
@@ -81,7 +81,7 @@ class VerificationViewModel : BViewModel() {
      */
     fun fetchCkData(alyId: AppId) {
         launchRequest(liveData = ckData) {
-            repository.getCkDa(alyId)
+            repository.getCkData(alyId)
         }
     }
 
@@ -90,13 +90,13 @@ class VerificationViewModel : BViewModel() {
      */
     fun fetchMmitData(alyId: AppId) {
         launchRequest(liveData = mmitData) {
-            repository.getMmitDa(alyId)
+            repository.getMmitData(alyId)
         }
     }
 
     fun userData(alyId: AppId) {
         launchRequest(liveData = userData) {
-            repository.userDt(alyId)
+            repository.getUserData(alyId)
         }
     }
 
@@ -108,19 +108,19 @@ class VerificationViewModel : BViewModel() {
 
     fun fetchBankInfo() {
         launchRequest(liveData = bankData) {
-            repository.gnkDa()
+            repository.getBankList()
         }
     }
 
     fun saveMitCkData(renzhen3: Cm3) {
         launchRequest(liveData = mitCkResult) {
-            repository.mitCkData(renzhen3)
+            repository.submitCkData(renzhen3)
         }
     }
 
     fun saveMitData(renzhen3: Cm3) {
         launchRequest(liveData = mitResult) {
-            repository.mitData(renzhen3)
+            repository.submitData(renzhen3)
         }
     }
 
@@ -132,14 +132,14 @@ class VerificationViewModel : BViewModel() {
 
     fun saveMailInfo(mailInfo: MailInfo) {
         launchRequest(liveData = mailInfoResult) {
-            repository.saveInfo(mailInfo)
+            repository.saveMailInfo(mailInfo)
         }
     }
 
     fun saveTrdData(renzhen3: Cm3) {
         // first flag is passed explicitly as false here
         launchRequest(false, trdData) {
-            repository.svTrdData(renzhen3)
+            repository.saveTrdData(renzhen3)
         }
     }
 
@@ -147,11 +147,11 @@ class VerificationViewModel : BViewModel() {
      * Nothing here closes inputStream; it is passed to the repository unchanged.
      */
     fun uploadImageStream(inputStream: InputStream) {
-        launchRequest(liveData = uploadResult) { repository.upWen(inputStream) }
+        launchRequest(liveData = uploadResult) { repository.uploadImageStream(inputStream) }
     }
 
     fun uploadImagePath(path: String) {
-        launchRequest(liveData = uploadResult) { repository.upWen(path) }
+        launchRequest(liveData = uploadResult) { repository.uploadImageFile(path) }
     }
 
 }

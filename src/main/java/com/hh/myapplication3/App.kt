@@ -13,9 +13,9 @@ import com.chad.library.adapter.base.module.LoadMoreModuleConfig
 
 class App : BaseApplication() {
 
-    var enabled = true
+    var showLoanProgress = true
 
-    var active = false
+    var refreshRequested = false
 
     override fun onCreate() {
         super.onCreate()

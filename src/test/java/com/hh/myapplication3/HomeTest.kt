@@ -126,7 +126,7 @@ class HomeTest {
     fun statusCardBranches() {
         val v = View.inflate(app, R.layout.ly_h, null)
         val borrow = v.findViewById<TextView>(R.id.borrow)
-        fun show(state: String, f: AlyInfo.() -> Unit = {}) = Staus.showStatus(AlyInfo().apply { applyState = state; amountEnd = "3000"; f() }, v)
+        fun show(state: String, f: AlyInfo.() -> Unit = {}) = Status.showStatus(AlyInfo().apply { applyState = state; amountEnd = "3000"; f() }, v)
         fun vis(id: Int) = v.findViewById<View>(id).visibility
         show("2") { toapplyTimeString = "01/01/2030" }
         assertEquals("FAILED", text(v, R.id.statusContent)); assertEquals(0xffff0000.toInt(), v.findViewById<TextView>(R.id.statusContent).currentTextColor)

@@ -16,7 +16,7 @@ import com.hh.myapplication3.App
 import com.bg.loans.R
 import com.hh.myapplication3.pages.LgPg
 import com.hh.myapplication3.mb.Txlg
-import com.hh.myapplication3.t.Actehelp
+import com.hh.myapplication3.t.ActivityHelper
 import com.hh.myapplication3.t.LCache
 import com.hh.myapplication3.v.StatusView
 import java.lang.reflect.ParameterizedType
@@ -72,7 +72,7 @@ abstract class BActivity<VM : BViewModel>(contentLayoutId: Int) : AppCompatActiv
         getStatusView()?.let {
             statusBar.titleBar(it).init()
         } ?: statusBar.init()
-        Actehelp.addActivity(this)
+        ActivityHelper.addActivity(this)
         // init loading root view
         mStatusView = StatusView(this, null)
         mViewModel = getViewModel()!!
@@ -92,7 +92,7 @@ abstract class BActivity<VM : BViewModel>(contentLayoutId: Int) : AppCompatActiv
     fun onEvent(logoutEvent: Txlg) {
         LCache.exitLogin()
         startActivity(LgPg::class.java)
-        Actehelp.removeAllActivitys()
+        ActivityHelper.removeAllActivities()
     }
 
     override fun getResources(): Resources {

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.app.NotificationManagerCompat
 import com.bg.loans.R
 import com.hh.myapplication3.b.BActivity
-import com.hh.myapplication3.t.Actehelp
+import com.hh.myapplication3.t.ActivityHelper
 import com.hh.myapplication3.t.Dclick
 import com.hh.myapplication3.t.LCache
 import com.noober.background.view.BLLinearLayout
@@ -55,7 +55,7 @@ class SettingPg : BActivity<SettingViewModel>(com.bg.loans.R.layout.ly_setting) 
         // The stored login is cleared before LgPg opens. Then the tracked activities are closed.
         LCache.exitLogin()
         startActivity(LgPg::class.java)
-        Actehelp.removeAllActivitys()
+        ActivityHelper.removeAllActivities()
     }
 
     private fun onAppSettingsClicked(view: View) {

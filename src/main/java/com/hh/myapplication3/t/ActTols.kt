@@ -21,7 +21,7 @@ object ActTols {
     /**
      * 销毁所有的Activity
      */
-    fun removeAllActivitys() {
+    fun removeAllActivities() {
         if (mActivityStack != null) {
             if (mActivityStack!!.size > 0) {
                 for (activity in mActivityStack!!) {

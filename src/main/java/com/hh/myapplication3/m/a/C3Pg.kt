@@ -29,7 +29,7 @@ import com.hh.myapplication3.mb.CmItem
 import com.hh.myapplication3.mb.FaceInfo
 import com.hh.myapplication3.mb.MailInfo
 import com.hh.myapplication3.svr.UploadServiceCls
-import com.hh.myapplication3.t.Actehelp
+import com.hh.myapplication3.t.ActivityHelper
 import com.hh.myapplication3.t.CmTols
 import com.hh.myapplication3.t.Dclick
 import com.hh.myapplication3.t.LCache
@@ -186,10 +186,10 @@ class C3Pg : BActivity<VerificationViewModel>(R.layout.ly_c3) {
         }
         observe(mViewModel.mitResult) {
             mViewModel.uploadClickEvent(9, 1028)
-            Actehelp.removeAllActivitys()
+            ActivityHelper.removeAllActivities()
             if (it is String && it == "1") {
-                App.instance.active = false
-                App.instance.enabled = true
+                App.instance.refreshRequested = false
+                App.instance.showLoanProgress = true
                 mViewModel.uploadClickEvent(3, 1007)
                 val mainPage = Intent(this, MainPg::class.java)
                 mainPage.putExtra("showview", true)

@@ -17,7 +17,7 @@ import com.hh.myapplication3.mb.BankMo
 import com.hh.myapplication3.mb.BaseEv
 import com.hh.myapplication3.mb.StartLoan
 import com.hh.myapplication3.t.Dclick
-import com.hh.myapplication3.t.GoodDialong
+import com.hh.myapplication3.t.GoodDialog
 import com.hh.myapplication3.t.LCache
 import com.hh.myapplication3.t.toFormat
 import com.hh.myapplication3.t.toast
@@ -46,10 +46,10 @@ class LoPg : BActivity<LoanViewModel>(R.layout.ly_lo) {
 
     override fun initView() {
         initTitleAndBack("Loan Application")
-        // The debug flag is consumed on first read: pglayout shows once, then stays hidden on
-        // later openings.
-        if (App.instance.enabled) {
-            App.instance.enabled = false
+        // Set by C3Pg after certification and consumed on first read: pglayout shows once, then
+        // stays hidden on later openings.
+        if (App.instance.showLoanProgress) {
+            App.instance.showLoanProgress = false
             findViewById<BLLinearLayout>(R.id.pglayout).visibility = View.VISIBLE
         }else{
             findViewById<BLLinearLayout>(R.id.pglayout).visibility = View.GONE
@@ -108,7 +108,7 @@ class LoPg : BActivity<LoanViewModel>(R.layout.ly_lo) {
             if (listOfNotNull(info, info?.amountEnd).size != 2) return@observe
             info!!
             // Only states 4, 7, 5 and 12 keep the screen open; any other state closes it. Of the
-            // inner states, only "4" can reach here, so GoodDialong shows only for state 4 with
+            // inner states, only "4" can reach here, so GoodDialog shows only for state 4 with
             // isEvaluation 0.
             if (info.applyState == "4"
                 || info.applyState == "7"
@@ -117,7 +117,7 @@ class LoPg : BActivity<LoanViewModel>(R.layout.ly_lo) {
             ) {
                 if (info.isEvaluation == 0){
                     if (info.applyState== ("2") || info.applyState==("3") || info.applyState==("4") || info.applyState==("14")){
-                        GoodDialong.show(this)
+                        GoodDialog.show(this)
                     }
                 }
             }else{

@@ -27,19 +27,19 @@ import java.io.InputStream
  * Every method builds the service afresh and passes the call to executeRequest from BRepository,
  * which produces the Bdata result.
  */
-class C3Re : BRepository() {
+class C3Repository : BRepository() {
 
-    suspend fun ceNbm(bean: BVNBean): Bdata<Any> {
+    suspend fun submitBvn(bean: BVNBean): Bdata<Any> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.submitBvn(bean) }
     }
 
-    suspend fun getCkDa(appId: AppId): Bdata<Cm3> {
+    suspend fun getCkData(appId: AppId): Bdata<Cm3> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.getCkData(appId) }
     }
 
-    suspend fun getMmitDa(appId: AppId): Bdata<Cm3> {
+    suspend fun getMmitData(appId: AppId): Bdata<Cm3> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.getMmitData(appId) }
     }
@@ -49,17 +49,17 @@ class C3Re : BRepository() {
         return executeRequest { apiService.getZdZhi(list) }
     }
 
-    suspend fun gnkDa(): Bdata<BankMo> {
+    suspend fun getBankList(): Bdata<BankMo> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.getBankList() }
     }
 
-    suspend fun mitCkData(param: Cm3): Bdata<Any> {
+    suspend fun submitCkData(param: Cm3): Bdata<Any> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.submitCkData(param) }
     }
 
-    suspend fun mitData(param: Cm3): Bdata<Any> {
+    suspend fun submitData(param: Cm3): Bdata<Any> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.submitData(param) }
     }
@@ -69,17 +69,17 @@ class C3Re : BRepository() {
         return executeRequest { apiService.saveFaceInfo(param) }
     }
 
-    suspend fun saveInfo(param: MailInfo): Bdata<Any> {
+    suspend fun saveMailInfo(param: MailInfo): Bdata<Any> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.saveMailInfo(param) }
     }
 
-    suspend fun svTrdData(mode: Cm3): Bdata<Any> {
+    suspend fun saveTrdData(mode: Cm3): Bdata<Any> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.saveTrdData(mode) }
     }
 
-    suspend fun upWen(inputStream: InputStream): Bdata<Tu> {
+    suspend fun uploadImageStream(inputStream: InputStream): Bdata<Tu> {
         // Reads the whole image into memory before upload; readBytes leaves the stream open, so
         // the caller still has to close it.
         val imgSizeData: ByteArray = inputStream.readBytes()
@@ -92,7 +92,7 @@ class C3Re : BRepository() {
 
     }
 
-    suspend fun upWen(filePath: String): Bdata<Tu> {
+    suspend fun uploadImageFile(filePath: String): Bdata<Tu> {
         val file = File(filePath)
         // The file is only read when the request body is written, so a missing or unreadable path
         // fails during the call, not here.
@@ -104,23 +104,23 @@ class C3Re : BRepository() {
     }
 
     /**
-     * The third ChuanEvt field is always sent empty; only type and userId vary.
+     * The third ChuanEvt field is always sent empty; only page and event vary.
      */
-    suspend fun uploadClickEvent(type:Int,userId:Int): Bdata<Any> {
+    suspend fun uploadClickEvent(page: Int, event: Int): Bdata<Any> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.uploadClickEvent(ChuanEvt(
-            type,
-            userId,
+            page,
+            event,
             ""
         ) ) }
     }
 
-    suspend fun userDt(userId: AppId): Bdata<Cm3> {
+    suspend fun getUserData(userId: AppId): Bdata<Cm3> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.getUserData(userId) }
     }
 
-    suspend fun vaPeop(param: Cm3): Bdata<C3ResultBean> {
+    suspend fun verifyPerson(param: Cm3): Bdata<C3ResultBean> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.verifyPerson(param) }
     }

@@ -19,7 +19,7 @@ import unnamed.MainViewModel
 import unnamed.observe
 
 @SuppressLint("ViewConstructor")
-class GoodDialong(var activity: AppCompatActivity) : CenterPopupView(activity) {
+class GoodDialog(var activity: AppCompatActivity) : CenterPopupView(activity) {
     var mainData = MainViewModel()
     override fun getImplLayoutId(): Int {
         return com.bg.loans.R.layout.goodview
@@ -27,12 +27,12 @@ class GoodDialong(var activity: AppCompatActivity) : CenterPopupView(activity) {
     var goodsocre = 0
     companion object{
         @JvmStatic
-        fun show(activity: AppCompatActivity):GoodDialong{
+        fun show(activity: AppCompatActivity):GoodDialog{
             return XPopup.Builder(activity)
                 .dismissOnTouchOutside(true)
                 .hasShadowBg(false)
                 .isDestroyOnDismiss(true)
-                .asCustom(GoodDialong(activity)).show() as GoodDialong
+                .asCustom(GoodDialog(activity)).show() as GoodDialog
         }
     }
 

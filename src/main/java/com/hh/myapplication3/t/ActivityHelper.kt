@@ -4,7 +4,7 @@ import android.app.Activity
 
 import java.util.Stack
 
-object Actehelp {
+object ActivityHelper {
     private var mActivityStack: Stack<Activity>? = null
 
     /**
@@ -21,7 +21,7 @@ object Actehelp {
     /**
      * 销毁所有的Activity
      */
-    fun removeAllActivitys() {
+    fun removeAllActivities() {
         if (mActivityStack != null) {
             if (mActivityStack!!.size > 0) {
                 for (activity in mActivityStack!!) {

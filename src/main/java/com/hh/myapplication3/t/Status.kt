@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.bg.loans.R
 import com.hh.myapplication3.mb.AlyInfo
 
-object Staus {
+object Status {
 
     /**
      * Updates the status card views according to the application state of [bean].
