@@ -37,7 +37,7 @@ import unnamed.observe
  * Login screen: phone number plus a four-box code, with an optional voice-call code. On success it
  * stores the session and routes on the result of loadAdiDengId.
  */
-class LgPg : BActivity<LoginViewModel>(com.bg.loans.R.layout.ly_lg) {
+class LgPg : BActivity<LoginViewModel>(R.layout.ly_lg) {
 
 
     /** 是否声音验证 */

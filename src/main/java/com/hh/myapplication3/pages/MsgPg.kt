@@ -10,7 +10,7 @@ import unnamed.MsgAdapter
 import unnamed.MsgViewModel
 import unnamed.observe
 
-class MsgPg : BActivity<MsgViewModel>(com.bg.loans.R.layout.ly_mg) {
+class MsgPg : BActivity<MsgViewModel>(R.layout.ly_mg) {
 
     private lateinit var adapter: MsgAdapter
     /**
@@ -33,8 +33,8 @@ class MsgPg : BActivity<MsgViewModel>(com.bg.loans.R.layout.ly_mg) {
         findViewById<TextView>(R.id.status)
 
     private fun setupAdapter() {
-        adapter = MsgAdapter(com.bg.loans.R.layout.ly_msg, null)
-        val view = layoutInflater.inflate(com.bg.loans.R.layout.ty_ara, null)
+        adapter = MsgAdapter(R.layout.ly_msg, null)
+        val view = layoutInflater.inflate(R.layout.ty_ara, null)
         adapter.setEmptyView(view)
         adapter.loadMoreModule.isEnableLoadMore = true
         adapter.loadMoreModule.setOnLoadMoreListener { loadNextPage() }

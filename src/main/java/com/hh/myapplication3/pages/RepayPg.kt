@@ -29,7 +29,7 @@ import unnamed.RepayViewModel
 import unnamed.observe
 import com.lxj.xpopup.XPopup
 
-class RepayPg : BActivity<RepayViewModel>(com.bg.loans.R.layout.ly_repay) {
+class RepayPg : BActivity<RepayViewModel>(R.layout.ly_repay) {
 
 
 
@@ -117,7 +117,7 @@ class RepayPg : BActivity<RepayViewModel>(com.bg.loans.R.layout.ly_repay) {
                                 findViewById<TextView>(R.id.surplusDays).text = "Overdue ${abs(detailData.distanceDay)} Days"
                                 findViewById<TextView>(R.id.surplusDays).setTextColor(Color.RED)
                                 findViewById<LinearLayoutCompat>(R.id.overdueAmountLayout).visibility = View.VISIBLE
-                                findViewById<TextView>(R.id.overdueAmountText).text = "${getString(com.bg.loans.R.string.unit)}${toFormat(detailData.overdueAmount)}"
+                                findViewById<TextView>(R.id.overdueAmountText).text = "${getString(R.string.unit)}${toFormat(detailData.overdueAmount)}"
                             }
                             findViewById<TextView>(R.id.dueDate).text = detailData.repaymentTimeString
                             findViewById<TextView>(R.id.repaymentCode).text = detailData.reimbursementNo
@@ -128,10 +128,10 @@ class RepayPg : BActivity<RepayViewModel>(com.bg.loans.R.layout.ly_repay) {
                             // so "950.00" and "50.00" show 1000.00. Both must parse as BigDecimal,
                             // or the constructor throws NumberFormatException.
                             if (detailData.giftAmount.isNullOrBlank()) {
-                                findViewById<TextView>(R.id.dueAmount).text = "${getString(com.bg.loans.R.string.unit)}${toFormat(detailData.shouldAmount)}"
+                                findViewById<TextView>(R.id.dueAmount).text = "${getString(R.string.unit)}${toFormat(detailData.shouldAmount)}"
                             } else {
                                 val dueAmount = BigDecimal(detailData.shouldAmount).add(BigDecimal(detailData.giftAmount))
-                                findViewById<TextView>(R.id.dueAmount).text = "${getString(com.bg.loans.R.string.unit)}${toFormat(dueAmount.toString())}"
+                                findViewById<TextView>(R.id.dueAmount).text = "${getString(R.string.unit)}${toFormat(dueAmount.toString())}"
                             }
 
                             // There are three states. A gift amount already applied locks the row
@@ -141,12 +141,12 @@ class RepayPg : BActivity<RepayViewModel>(com.bg.loans.R.layout.ly_repay) {
                                 findViewById<TextView>(R.id.waivedAmount).visibility = View.VISIBLE
                                 findViewById<LinearLayoutCompat>(R.id.selectCoupon).visibility = View.GONE
                                 findViewById<LinearLayoutCompat>(R.id.waivedAmountLayout).isEnabled = false
-                                findViewById<TextView>(R.id.waivedAmount).text = "${getString(com.bg.loans.R.string.unit)}${toFormat(detailData.giftAmount)}"
+                                findViewById<TextView>(R.id.waivedAmount).text = "${getString(R.string.unit)}${toFormat(detailData.giftAmount)}"
                             } else if (coupons == null) {
                                 findViewById<TextView>(R.id.waivedAmount).visibility = View.VISIBLE
                                 findViewById<LinearLayoutCompat>(R.id.selectCoupon).visibility = View.GONE
                                 findViewById<LinearLayoutCompat>(R.id.waivedAmountLayout).isEnabled = false
-                                findViewById<TextView>(R.id.waivedAmount).text = "${getString(com.bg.loans.R.string.unit)}0.00"
+                                findViewById<TextView>(R.id.waivedAmount).text = "${getString(R.string.unit)}0.00"
                             } else {
                                 findViewById<TextView>(R.id.waivedAmount).visibility = View.GONE
                                 findViewById<LinearLayoutCompat>(R.id.selectCoupon).visibility = View.VISIBLE
@@ -186,7 +186,7 @@ class RepayPg : BActivity<RepayViewModel>(com.bg.loans.R.layout.ly_repay) {
                     findViewById<TextView>(R.id.waivedAmount).visibility = View.GONE
                     findViewById<LinearLayoutCompat>(R.id.selectCoupon).visibility = View.VISIBLE
                     findViewById<LinearLayoutCompat>(R.id.waivedAmountLayout).isEnabled = true
-                    findViewById<TextView>(R.id.waivedAmount2).text = "${getString(com.bg.loans.R.string.unit)}${toFormat(data.giftAmount)}"
+                    findViewById<TextView>(R.id.waivedAmount2).text = "${getString(R.string.unit)}${toFormat(data.giftAmount)}"
                     mViewModel.fetchRent(AppId(LCache.applyId))
                 }
             }

@@ -14,7 +14,7 @@ import com.noober.background.view.BLTextView
 import unnamed.PrivacyViewModel
 import unnamed.observe
 
-class RpPage : BActivity<PrivacyViewModel>(com.bg.loans.R.layout.pteate_sh) {
+class RpPage : BActivity<PrivacyViewModel>(R.layout.pteate_sh) {
 
     /**
      * Becomes true once the policy has been scrolled to the very bottom and never resets. Agree is

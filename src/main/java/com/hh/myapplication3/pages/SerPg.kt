@@ -27,7 +27,7 @@ import unnamed.PhoneCaller
 import unnamed.ServiceViewModel
 import unnamed.observe
 
-class SerPg : BActivity<ServiceViewModel>(com.bg.loans.R.layout.ly_ser) {
+class SerPg : BActivity<ServiceViewModel>(R.layout.ly_ser) {
 
     var adapter: MessageAdapter? = null
     var customerPhone: String? = null

@@ -17,7 +17,7 @@ import com.hh.myapplication3.t.LCache
 import com.noober.background.view.BLLinearLayout
 import unnamed.SettingViewModel
 
-class SettingPg : BActivity<SettingViewModel>(com.bg.loans.R.layout.ly_setting) {
+class SettingPg : BActivity<SettingViewModel>(R.layout.ly_setting) {
 
     override fun init() {
         findViewById<BLLinearLayout>(R.id.logout).setOnClickListener { onLogoutClicked(it) }

@@ -7,7 +7,7 @@ import com.hh.myapplication3.b.BActivity
 import unnamed.AboutViewModel
 import unnamed.observe
 
-class AbPg :  BActivity<AboutViewModel>(com.bg.loans.R.layout.ly_ab){
+class AbPg :  BActivity<AboutViewModel>(R.layout.ly_ab){
 
     override fun getStatusView(): View {
         return findViewById<TextView>(R.id.status)

@@ -10,7 +10,7 @@ import com.noober.background.view.BLTextView
 import unnamed.AboutViewModel
 import unnamed.observe
 
-class AgPg :  BActivity<AboutViewModel>(com.bg.loans.R.layout.ly_ag){
+class AgPg :  BActivity<AboutViewModel>(R.layout.ly_ag){
 
     override fun init() {
         // The load is requested before observing, and the result comes back through aboutInfo.

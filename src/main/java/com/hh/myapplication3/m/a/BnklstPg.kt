@@ -10,7 +10,7 @@ import unnamed.BankListAdapter
 import unnamed.BankViewModel
 import unnamed.observe
 
-class BnklstPg :  BActivity<BankViewModel>(com.bg.loans.R.layout.ly_bnk){
+class BnklstPg :  BActivity<BankViewModel>(R.layout.ly_bnk){
     private lateinit var adapter: BankListAdapter<BankMo.UserBankBean>
     private var bankInfo : BankMo? = null
 
@@ -26,7 +26,7 @@ class BnklstPg :  BActivity<BankViewModel>(com.bg.loans.R.layout.ly_bnk){
         adapter = BankListAdapter(null)
         // Inflated with a null parent, so layout params declared on the empty view's root are not
         // applied.
-        val inflate  = layoutInflater.inflate(com.bg.loans.R.layout.ty_ara, null)
+        val inflate  = layoutInflater.inflate(R.layout.ty_ara, null)
         adapter.setEmptyView(inflate)
         findViewById<RecyclerView>(R.id.bnkView).adapter = adapter
         mViewModel.load()

@@ -12,7 +12,7 @@ import com.noober.background.view.BLFrameLayout
 import unnamed.CertViewModel
 import unnamed.observe
 
-class CmPg :  BActivity<CertViewModel>(com.bg.loans.R.layout.ly_cm){
+class CmPg :  BActivity<CertViewModel>(R.layout.ly_cm){
     private var certInfo : DengId? = null
     private var completedStep = -1  // Index of the last completed step, -1 if none
 

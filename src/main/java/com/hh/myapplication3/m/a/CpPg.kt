@@ -17,12 +17,12 @@ import unnamed.CouponAdapter
 import unnamed.CouponViewModel
 import unnamed.observe
 
-class CpPg : BActivity<CouponViewModel>(com.bg.loans.R.layout.ly_cp){
+class CpPg : BActivity<CouponViewModel>(R.layout.ly_cp){
     private lateinit var couponAdapter: CouponAdapter
     /**
      * Read while fields initialize, before onCreate, so it uses the application context.
      */
-    private val tabColor = ContextCompat.getColor(App.instance, com.bg.loans.R.color.tab_title_bg);
+    private val tabColor = ContextCompat.getColor(App.instance, R.color.tab_title_bg);
     private var showUnused =  true
     private var pageNum = 1
     private var there = -1
@@ -69,7 +69,7 @@ class CpPg : BActivity<CouponViewModel>(com.bg.loans.R.layout.ly_cp){
         }
     }
     private fun setupList() {
-        setCouponAdapter(CouponAdapter(com.bg.loans.R.layout.ly_cop,mutableListOf(), object : CouponAdapter.OnItemClickListener{
+        setCouponAdapter(CouponAdapter(R.layout.ly_cop,mutableListOf(), object : CouponAdapter.OnItemClickListener{
             override fun onItemClick(cp: Cp) {
                    // The value comes from the latest response's isThere. 0 and 77 open RepayPg, 99
                    // shows a toast, 88 shows a dialog, and other values ignore the tap.
@@ -95,7 +95,7 @@ class CpPg : BActivity<CouponViewModel>(com.bg.loans.R.layout.ly_cp){
 
         }))
         findViewById<RecyclerView>(R.id.cpRecyclerView ).adapter = couponAdapter
-        val inflate  = layoutInflater.inflate(com.bg.loans.R.layout.ty_ara, null)
+        val inflate  = layoutInflater.inflate(R.layout.ty_ara, null)
         couponAdapter.setEmptyView(inflate)
         couponAdapter.loadMoreModule.isEnableLoadMore = true
         // Each load-more call moves pageNum forward before requesting the next page.
