@@ -22,7 +22,7 @@ import unnamed.observe
 class GoodDialog(var activity: AppCompatActivity) : CenterPopupView(activity) {
     var mainData = MainViewModel()
     override fun getImplLayoutId(): Int {
-        return com.bg.loans.R.layout.goodview
+        return R.layout.goodview
     }
     var goodsocre = 0
     companion object{
