@@ -1,11 +1,11 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 package unnamed
 
-import kotlin.internal.PlatformImplementations as PlatformSupport
-import kotlin.random.Random as RandomSource
-import kotlin.random.jdk8.PlatformThreadLocalRandom as ThreadLocalRandomSource
+import kotlin.internal.PlatformImplementations
+import kotlin.random.Random
+import kotlin.random.jdk8.PlatformThreadLocalRandom
 
-open class ApiLevelGuard : PlatformSupport() {
+open class ApiLevelGuard : PlatformImplementations() {
     object SdkInfo {
         /**
          * The current SDK version obtained via reflection, or `null` if we're not running on Android.
@@ -23,10 +23,10 @@ open class ApiLevelGuard : PlatformSupport() {
      */
     private fun isAtLeastSdk(level: Int): Boolean = SdkInfo.sdkInt.let { it == null || it >= level }
 
-    public override fun defaultPlatformRandom(): RandomSource {
+    public override fun defaultPlatformRandom(): Random {
         // Used from API 34 up and off Android. Older Android gets the parent's default.
         if (isAtLeastSdk(34)) {
-            return ThreadLocalRandomSource()
+            return PlatformThreadLocalRandom()
         }
 
         return super.defaultPlatformRandom()

@@ -1,9 +1,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
-import kotlin.ranges.CharProgression as SteppedCharRange
 
-public class CharRange(start: Char, endInclusive: Char) : SteppedCharRange(start, endInclusive, 1) {
+public class CharRange(start: Char, endInclusive: Char) : CharProgression(start, endInclusive, 1) {
 
     public override fun isEmpty(): Boolean =
         first > last

@@ -9,7 +9,7 @@ import coil.transition.Transition
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**
- * All fields are nullable; isInexact checks whether sizeResolver here is null.
+ * All fields are nullable.
  */
 internal data class DefinedRequestOptions(
     val lifecycle: Lifecycle?,

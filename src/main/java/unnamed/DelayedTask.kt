@@ -1,10 +1,10 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
 package unnamed
 
-import kotlinx.coroutines.scheduling.NonBlockingContext as DefaultCountable
-import kotlinx.coroutines.scheduling.TaskContext as Countable
+import kotlinx.coroutines.scheduling.NonBlockingContext
+import kotlinx.coroutines.scheduling.TaskContext
 
 /**
  * Runnable with a mutable delay in milliseconds, zero by default, and a queue.
  */
-abstract class DelayedTask(@JvmField var delayMillis: Long = 0, @JvmField var queue: Countable = DefaultCountable) : Runnable
+abstract class DelayedTask(@JvmField var delayMillis: Long = 0, @JvmField var queue: TaskContext = NonBlockingContext) : Runnable

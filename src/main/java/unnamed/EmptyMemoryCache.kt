@@ -2,7 +2,6 @@ package unnamed
 
 import android.graphics.Bitmap
 import coil.memory.MemoryCache
-import coil.memory.MemoryCache as BitmapMemoryCache
 
 /** An implementation of [BitmapCache] that does nothing. */
 object EmptyMemoryCache : BitmapCache {
@@ -12,7 +11,7 @@ object EmptyMemoryCache : BitmapCache {
     /**
      * Always a cache miss, and set discards everything it is given.
      */
-    override fun get(key: MemoryCache.Key): BitmapMemoryCache.Value? = null
+    override fun get(key: MemoryCache.Key): MemoryCache.Value? = null
 
     override fun set(
         key: MemoryCache.Key,

@@ -10,21 +10,15 @@ import android.os.Looper
 import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.ImageView
-import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat as CompatVectorDrawable
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import coil.base.R
-import coil.decode.DataSource as ImageSource
-import coil.request.ImageRequest as ImageLoadRequest
-import coil.request.ImageRequest as RequestLifecycle
-import coil.request.Parameters as ImageParameters
-import coil.size.Scale as ScaleMode
-import okhttp3.Call as HttpCall
-import okhttp3.Headers as HttpHeaders
-import okhttp3.Request as HttpRequest
-import kotlin.collections.firstOrNull as firstElementOrNull
-import kotlin.lazy as createLazy
-import kotlin.text.isBlank as isBlankText
-import kotlin.text.substringAfterLast as textAfterLast
-import kotlin.text.substringBefore as textBefore
+import coil.decode.DataSource
+import coil.request.ImageRequest
+import coil.request.Parameters
+import coil.size.Scale
+import okhttp3.Call
+import okhttp3.Headers
+import okhttp3.Request
 import java.io.Closeable
 
 // Closes this, rethrowing runtime exceptions and ignoring any other exception.
@@ -37,18 +31,18 @@ internal fun Closeable.closeQuietly() {
     }
 }
 
-internal fun ImageSource.dataSourceEmoji(): String {
+internal fun DataSource.dataSourceEmoji(): String {
     return when (this) {
-        ImageSource.MEMORY_CACHE -> "\uD83E\uDDE0"
-        ImageSource.MEMORY -> "\uD83E\uDDE0"
-        ImageSource.DISK -> "\uD83D\uDCBE"
-        ImageSource.NETWORK -> "☁\uFE0F "
+        DataSource.MEMORY_CACHE -> "\uD83E\uDDE0"
+        DataSource.MEMORY -> "\uD83E\uDDE0"
+        DataSource.DISK -> "\uD83D\uDCBE"
+        DataSource.NETWORK -> "☁\uFE0F "
     }
 }
 
 internal fun Uri.getUriPath(): String? {
     // Returns null when the URI has no path segments.
-    return pathSegments.firstElementOrNull()
+    return pathSegments.firstOrNull()
 }
 
 internal fun Drawable.getHeight(): Int {
@@ -63,16 +57,16 @@ internal val Drawable.width: Int
     }
 
 internal fun MimeTypeMap.getMimeType(url: String?): String? {
-    return if (url == null || url.isBlankText()) {
+    return if (url == null || url.isBlank()) {
         null
     } else {
         // Fragment and query are cut first so a '.' or '/' inside them is not read. For example,
         // "a/b.png?v=1.2#x" gives "png", and "a/b" gives "".
         getMimeTypeFromExtension(
-            url.textBefore('#')
-                .textBefore('?')
-                .textAfterLast('/')
-                .textAfterLast('.', "")
+            url.substringBefore('#')
+                .substringBefore('?')
+                .substringAfterLast('/')
+                .substringAfterLast('.', "")
         )
     }
 }
@@ -108,22 +102,22 @@ internal fun View.requestManager(): ViewRequestManager {
     }
 }
 
-internal fun ImageView.getScale(): ScaleMode {
+internal fun ImageView.getScale(): Scale {
     return when (scaleType) {
         // Scale types that keep the whole image inside the view map to FIT. CENTER, CENTER_CROP,
         // FIT_XY and MATRIX map to FILL.
         ImageView.ScaleType.FIT_START, ImageView.ScaleType.FIT_CENTER, ImageView.ScaleType.FIT_END, ImageView.ScaleType.CENTER_INSIDE -> {
-            ScaleMode.FIT
+            Scale.FIT
         }
-        else -> ScaleMode.FILL
+        else -> Scale.FILL
     }
 }
 
-internal fun lazyFactory(initializer: () -> HttpCall.Factory): HttpCall.Factory {
+internal fun lazyFactory(initializer: () -> Call.Factory): Call.Factory {
     // The real factory is read only when createCall runs, not here.
-    val factory = createLazy(initializer)
-    return object : HttpCall.Factory {
-        override fun newCall(request: HttpRequest): HttpCall {
+    val factory = kotlin.lazy(initializer)
+    return object : Call.Factory {
+        override fun newCall(request: Request): Call {
             return factory.value.newCall(request)
         }
     }
@@ -133,16 +127,16 @@ internal val Configuration.nightMode: Int
     get() = uiMode and Configuration.UI_MODE_NIGHT_MASK
 
 /** Returns this, or [defaultOptions] when this is null. */
-internal fun HttpHeaders?.withDefaults(): HttpHeaders {
+internal fun Headers?.withDefaults(): Headers {
     return this ?: defaultOptions
 }
 
-/** Returns this, or the empty [ImageParameters] when this is null. */
-internal fun ImageParameters?.withDefaults(): ImageParameters {
-    return this ?: ImageParameters.EMPTY
+/** Returns this, or the empty [Parameters] when this is null. */
+internal fun Parameters?.withDefaults(): Parameters {
+    return this ?: Parameters.EMPTY
 }
 
-internal fun ImageLoadRequest.disposeRequest(listener: RequestLifecycle.Listener) {
+internal fun ImageRequest.disposeRequest(listener: ImageRequest.Listener) {
     // Resolve the view from the attached image target.
     val target = this.target
     // Targets that do not expose a view register nothing.
@@ -158,10 +152,10 @@ internal fun isMainThread(): Boolean {
 
 /** Return 'true' if this [Drawable] is a vector-based drawable or has a compatible wrapper. */
 internal fun Drawable.isVectorLike(): Boolean {
-    return this is CompatVectorDrawable || (Build.VERSION.SDK_INT > 21 && this is VectorDrawable)
+    return this is VectorDrawableCompat || (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && this is VectorDrawable)
 }
 
 /**
  * Built once and shared by every null-headers withDefaults call.
  */
-private val defaultOptions = HttpHeaders.Builder().build()
+private val defaultOptions = Headers.Builder().build()

@@ -1,13 +1,12 @@
 package unnamed
 
 import java.util.NoSuchElementException
-import kotlin.collections.IntIterator as PrimitiveIntIterator
 
 class IntRangeIterator(
     first: Int,
     private val last: Int,
     private val step: Int
-) : PrimitiveIntIterator() {
+) : IntIterator() {
 
 
     /**

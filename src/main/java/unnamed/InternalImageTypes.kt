@@ -9,7 +9,7 @@ import coil.request.ImageRequest
 import coil.size.Size
 import coil.util.Logger
 
-// Types the renamed coil internals in this package refer to (members they call only).
+// Types that the image-loading helpers in this package use (only the members they call).
 interface BitmapCache {
     fun trimMemory(level: Int)
     fun get(key: MemoryCache.Key): MemoryCache.Value?

@@ -12,7 +12,7 @@ import java.util.WeakHashMap
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.MainCoroutineDispatcher
 
-// Types the renamed SDK/coroutine/indicator internals in this package refer to (members they call only).
+// Types that the SDK, coroutine and indicator helpers in this package use (only the members they call).
 object CrashShield {
     private val shielded = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap<Any, Boolean>()))
     fun isShielded(o: Any) = o in shielded

@@ -5,7 +5,7 @@ package unnamed
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.ChildHandle
 import kotlinx.coroutines.ChildJob
-import kotlinx.coroutines.DisposableHandle as CompletionHandle
+import kotlinx.coroutines.DisposableHandle
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -31,20 +31,20 @@ interface Job : CoroutineContext.Element {
     /**
      * Registers [handler] to be invoked on completion of the job.
      *
-     * @return a [CompletionHandle] for the registered handler.
+     * @return a [DisposableHandle] for the registered handler.
      */
-    fun invokeOnCompletion(handler: (Throwable?) -> Unit): CompletionHandle
+    fun invokeOnCompletion(handler: (Throwable?) -> Unit): DisposableHandle
 
     /**
      * Registers [handler] to be invoked on completion of the job.
      *
-     * @return a [CompletionHandle] for the registered handler.
+     * @return a [DisposableHandle] for the registered handler.
      */
     fun invokeOnCompletion(
         onCancelling: Boolean = false,
         invokeImmediately: Boolean = true,
         handler: (Throwable?) -> Unit
-    ): CompletionHandle
+    ): DisposableHandle
 
     /**
      * Links child to this job and returns a ChildHandle for that link.

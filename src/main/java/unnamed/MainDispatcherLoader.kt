@@ -3,28 +3,28 @@
 package unnamed
 
 import java.util.ServiceLoader
-import kotlinx.coroutines.MainCoroutineDispatcher as UiDispatcher
-import kotlinx.coroutines.internal.FastServiceLoader as FastServiceLoaderHelper
+import kotlinx.coroutines.MainCoroutineDispatcher
+import kotlinx.coroutines.internal.FastServiceLoader
 import kotlinx.coroutines.internal.MainDispatcherFactory
-import kotlinx.coroutines.internal.systemProp as readSystemFlag
+import kotlinx.coroutines.internal.systemProp
 import kotlinx.coroutines.internal.tryCreateDispatcher
 
 object MainDispatcherLoader {
-    private val FAST_SERVICE_LOADER_ENABLED = readSystemFlag("kotlinx.coroutines.fast.service.loader", true)
+    private val FAST_SERVICE_LOADER_ENABLED = systemProp("kotlinx.coroutines.fast.service.loader", true)
 
     /**
      * Built once when the object first loads. Loading errors never escape, and a fallback
      * dispatcher is used instead.
      */
     @JvmField
-    val dispatcher: UiDispatcher = loadMainDispatcher()
+    val dispatcher: MainCoroutineDispatcher = loadMainDispatcher()
 
-    fun loadMainDispatcher(): UiDispatcher {
+    fun loadMainDispatcher(): MainCoroutineDispatcher {
         return try {
             // The fast loader is on by default. Setting the system flag to false switches to plain
             // ServiceLoader.
             val factories = if (FAST_SERVICE_LOADER_ENABLED) {
-                FastServiceLoaderHelper.loadMainDispatcherFactory()
+                FastServiceLoader.loadMainDispatcherFactory()
             } else {
                 val result = ArrayList<MainDispatcherFactory>()
                 for (f in ServiceLoader.load(MainDispatcherFactory::class.java, MainDispatcherFactory::class.java.classLoader).iterator()) result.add(f)

@@ -3,20 +3,20 @@ package unnamed
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import androidx.appcompat.content.res.AppCompatResources as Drawables
-import coil.fetch.Fetcher.Factory as Fetcher
+import androidx.appcompat.content.res.AppCompatResources
+import coil.fetch.Fetcher
 import coil.request.ImageRequest
-import coil.size.DisplaySizeResolver as DefaultSizeResolver
+import coil.size.DisplaySizeResolver
 import coil.size.Precision
 import coil.size.ViewSizeResolver
 
 /** Return the fetcher set on this request, checking that it can handle [data]. */
-inline fun <reified T : Any> ImageRequest.findFetcher(data: T): Fetcher<T>? {
+inline fun <reified T : Any> ImageRequest.findFetcher(data: T): Fetcher.Factory<T>? {
     // Return null if no fetcher is set.
     val pair = fetcherFactory ?: return null
 
     // Ensure the fetcher can handle the data type.
-    val fetcher = pair.first as Fetcher<T>
+    val fetcher = pair.first as Fetcher.Factory<T>
     val type = pair.second
     // The unchecked cast above is only verified here; a registered type that is not a supertype of
     // the data's class throws IllegalStateException.
@@ -43,11 +43,11 @@ fun ImageRequest.isInexact(): Boolean {
                         sizeResolver.view === target.view -> true
                 // An inexact size is allowed when options set no resolver and the default one is
                 // in use.
-                defined.sizeResolver == null && sizeResolver is DefaultSizeResolver -> true
+                defined.sizeResolver == null && sizeResolver is DisplaySizeResolver -> true
                 else -> false
             }
         }
-        else -> throw UnknownPrecisionException()
+        else -> throw NoWhenBranchMatchedException()
     }
 }
 
@@ -61,6 +61,6 @@ fun ImageRequest.resolveDrawable(
     return drawable ?: when (resId) {
         null -> fallback
         0 -> null
-        else -> Drawables.getDrawable(context, resId)
+        else -> AppCompatResources.getDrawable(context, resId)
     }
 }

@@ -1,21 +1,21 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
-import kotlinx.coroutines.CancellableContinuation as SuspendContinuation
-import kotlinx.coroutines.CompletedExceptionally as FailedResult
-import kotlinx.coroutines.CompletedWithCancellation as ResultWithCancelHandler
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.CompletedWithCancellation
 import kotlin.coroutines.Continuation
 
 fun <T> unwrapResult(`this`: Any?, continuation: Continuation<T>): Result<T> {
-  // A FailedResult becomes a failure. Any other value, null included, is cast to T unchecked.
-  return if (`this` is FailedResult) Result.failure(`this`.cause)
+  // A CompletedExceptionally becomes a failure. Any other value, null included, is cast to T unchecked.
+  return if (`this` is CompletedExceptionally) Result.failure(`this`.cause)
   else Result.success(`this` as T)
 }
 
-fun <T> toFailure(`this`: Result<T>, continuation: SuspendContinuation<*>): Any? {
+fun <T> toFailure(`this`: Result<T>, continuation: CancellableContinuation<*>): Any? {
   val exception = `this`.exceptionOrNull()
   return if (exception != null) {
-    FailedResult(
+    CompletedExceptionally(
       exception
     )
   } else {
@@ -33,13 +33,13 @@ fun <T> resultWithOnCancel(
 ): Any? {
   val exception = `this`.exceptionOrNull()
   return if (exception != null) {
-    FailedResult(
+    CompletedExceptionally(
       exception
     )
   } else {
     if (onCancel != null) {
       // Only successes carry onCancel; a failure drops the handler.
-      ResultWithCancelHandler(`this`.getOrNull(), onCancel)
+      CompletedWithCancellation(`this`.getOrNull(), onCancel)
     } else {
       `this`.getOrNull()
     }

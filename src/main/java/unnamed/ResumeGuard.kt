@@ -1,17 +1,17 @@
 package unnamed
 
 import java.util.concurrent.atomic.AtomicInteger
-import kotlinx.coroutines.CancellableContinuation as SuspendContinuation
-import okio.Buffer as DataBuffer
-import okio.ForwardingSource as DelegatingSource
-import okio.Source as ByteSource
+import kotlinx.coroutines.CancellableContinuation
+import okio.Buffer
+import okio.ForwardingSource
+import okio.Source
 
 /**
  * Lets a coroutine cancellation interrupt the thread that created this guard. All state changes
  * are compare-and-set loops, so cancel() may race with read() and markResumed().
  */
-class ResumeGuard(continuation: SuspendContinuation<*>, delegate: ByteSource)
-    : DelegatingSource(delegate), Function1<Throwable?, Unit> {
+class ResumeGuard(continuation: CancellableContinuation<*>, delegate: Source)
+    : ForwardingSource(delegate), Function1<Throwable?, Unit> {
 
     // States: 1 initially; 0 and 1 are toggled by setReading(); 2 is set by markResumed();
     // 3 marks a cancel that is still pending; 4 while interrupting the thread; 5 once interrupted.
@@ -122,7 +122,7 @@ class ResumeGuard(continuation: SuspendContinuation<*>, delegate: ByteSource)
         }
     }
 
-    override fun read(sink: DataBuffer, byteCount: Long): Long {
+    override fun read(sink: Buffer, byteCount: Long): Long {
         try {
             setReading(false)
             return super.read(sink, byteCount)
@@ -136,8 +136,8 @@ class ResumeGuard(continuation: SuspendContinuation<*>, delegate: ByteSource)
         throw IllegalStateException("Illegal state: $state")
     }
 
-    override fun invoke(p1: Throwable?) {
-         cancel(p1)
+    override fun invoke(cause: Throwable?) {
+         cancel(cause)
     }
 
 }

@@ -1,19 +1,19 @@
 package unnamed
 
 import android.graphics.Bitmap
-import coil.memory.MemoryCache as BitmapCacheImpl
+import coil.memory.MemoryCache
 import coil.memory.MemoryCache.Key
-import coil.util.Logger as ImageLogger
+import coil.util.Logger
 
 /** An in-memory cache of recently loaded images. */
 interface StrongBitmapCache {
 
     /**
-     * Gets a cached [BitmapCacheImpl.Value] instance.
+     * Gets a cached [MemoryCache.Value] instance.
      *
      * @param key The [Key] for the cache entry.
      */
-    fun get(key: Key): BitmapCacheImpl.Value?
+    fun get(key: Key): MemoryCache.Value?
 
     /**
      * Adds a new cache entry.
@@ -40,7 +40,7 @@ interface StrongBitmapCache {
             weakMemoryCache: WeakBitmapCache,
             referenceCounter:  BitmapRefCounter,
             maxSize: Int,
-            logger: ImageLogger?
+            logger: Logger?
         ): StrongBitmapCache {
             // A positive maxSize gets a bounded strong cache. A maxSize of zero or below never
             // holds bitmaps strongly. The weak cache is used only when it is a

@@ -1,11 +1,11 @@
 package unnamed
 
 import android.view.View
-import coil.target.Target as DisplayTarget
+import coil.target.Target
 
 /**
- * A DisplayTarget that exposes its view typed as T.
+ * A Target that exposes its view typed as T.
  */
-interface ViewProvider<T : View> : DisplayTarget {
+interface ViewProvider<T : View> : Target {
     val view: T
 }
