@@ -37,12 +37,12 @@ class AccountFragment : BFragment<MainViewModel>() {
         val phone = LCache.phone
         // Keeps characters 0 to 3 and from index 8 to the end, masking the ones in between. For
         // example, "0912345678" shows as "0912****78". A shorter or missing number shows as stored.
-        val replacePhone = if (phone == null || phone.length < 8) phone.orEmpty() else "${phone.substring(0, 4)}****${phone.substring(8, phone.length)}";
+        val maskedPhone = if (phone == null || phone.length < 8) phone.orEmpty() else "${phone.substring(0, 4)}****${phone.substring(8, phone.length)}";
 
         val phoneText: TextView? = view.findViewById(R.id.pText)
         // If the layout has no pText view, the masked number is not shown.
         if (phoneText != null) {
-            phoneText.text = replacePhone
+            phoneText.text = maskedPhone
 
         }
 
@@ -59,7 +59,7 @@ class AccountFragment : BFragment<MainViewModel>() {
     }
 
     override fun getLayoutId(): Int {
-        return com.bg.loans.R.layout.ly_p
+        return R.layout.ly_p
     }
 
     private fun onConfirmDelete(dialog: DialogInterface?, which: Int) {

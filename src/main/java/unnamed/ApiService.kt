@@ -28,7 +28,7 @@ interface ApiService {
 
     @POST("cert/first") suspend fun getFirst(@Body id: AppId): Bdata<Cm1Rep>
     @POST("cert/first/save") suspend fun svFirstData(@Body s: C1Save): Bdata<Any>
-    @POST("cert/first/state") suspend fun svate1(@Body s: C1Save): Bdata<Any>
+    @POST("cert/first/state") suspend fun saveFirstState(@Body s: C1Save): Bdata<Any>
     @POST("dict/values") suspend fun getZdZhi(@Body keys: List<String>): Bdata<CmData>
 
     @POST("coupon/list") suspend fun getCp(@Body req: CpRequest): Bdata<CpRep>
@@ -38,11 +38,11 @@ interface ApiService {
     @GET("help/list") suspend fun getHelpList(): Bdata<List<Hlp>>
 
     @GET("msg/list") suspend fun getList(): Bdata<List<Message>>
-    @GET("msg/list2") suspend fun getList2(): Bdata<List<Message>>
+    @GET("msg/list2") suspend fun getGuestMessages(): Bdata<List<Message>>
     @POST("msg/page") suspend fun getMsgPage(@Body p: Pag): Bdata<Msg>
     @GET("app/about") suspend fun getOutData(): Bdata<Ab>
     @POST("msg/send") suspend fun sendMsg(@Body m: Message): Bdata<Any>
-    @POST("msg/send2") suspend fun sendMsg2(@Body m: Message): Bdata<Any>
+    @POST("msg/send2") suspend fun sendGuestMessage(@Body m: Message): Bdata<Any>
     @Multipart @POST("file/upload") suspend fun uploadImage(@Part part: MultipartBody.Part): Bdata<Tu>
 
     @GET("bank/list") suspend fun getBankList(): Bdata<BankMo>

@@ -14,10 +14,10 @@ abstract class BaseIndicatorDrawer(mIndicatorOptions: IndicatorOptions) : IIndic
 
     val options: IndicatorOptions = mIndicatorOptions
 
-    var itemSize = 0f
+    var maxWidth = 0f
         private set
 
-    var itemSpacing = 0f
+    var minWidth = 0f
         private set
 
     var argbEvaluator: ArgbEvaluator?= null
@@ -34,10 +34,9 @@ abstract class BaseIndicatorDrawer(mIndicatorOptions: IndicatorOptions) : IIndic
     }
 
     override fun measure(measureWidth: Int, measureHeight: Int): Extent {
-        itemSize = options.getNormalWidth().coerceAtLeast(options.getCheckedWidth())
-        itemSpacing = options.getNormalWidth().coerceAtMost(options.getCheckedWidth())
-        // The same Extent instance is overwritten and returned on every measure call, holding
-        // width in start and height in end.
+        maxWidth = options.getNormalWidth().coerceAtLeast(options.getCheckedWidth())
+        minWidth = options.getNormalWidth().coerceAtMost(options.getCheckedWidth())
+        // The same Extent instance is overwritten and returned on every measure call.
         bounds.set(calculateWidth(), getHeight())
         return bounds
     }
@@ -50,11 +49,11 @@ abstract class BaseIndicatorDrawer(mIndicatorOptions: IndicatorOptions) : IIndic
     fun calculateWidth(): Int {
         val pageSize = options.getPageSize()
         val gap = options.getSliderGap()
-        // Example: 3 pages, gap 4, itemSize 10, itemSpacing 6 gives 4*2 + 10 + 2*6 = 30, plus 6 =
-        // 36. One page yields itemSize + 6.
+        // Example: 3 pages, gap 4, maxWidth 10, minWidth 6 gives 4*2 + 10 + 2*6 = 30, plus 6 =
+        // 36. One page yields maxWidth + 6.
         val count = (pageSize - 1).toFloat()
         // 额外预留 6 的宽度
-        return (gap * count + itemSize + count * itemSpacing).toInt() + 6
+        return (gap * count + maxWidth + count * minWidth).toInt() + 6
     }
 
     fun isSameSize(): Boolean {
@@ -67,14 +66,14 @@ abstract class BaseIndicatorDrawer(mIndicatorOptions: IndicatorOptions) : IIndic
     }
 
     inner class Extent {
-        var start: Int = 0
+        var width: Int = 0
             private set
-        var end: Int = 0
+        var height: Int = 0
             private set
 
-        operator fun set(start: Int, end: Int) {
-            this.start = start
-            this.end = end
+        operator fun set(width: Int, height: Int) {
+            this.width = width
+            this.height = height
         }
     }
 

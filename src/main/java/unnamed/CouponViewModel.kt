@@ -7,5 +7,5 @@ import com.hh.myapplication3.mb.CpRequest
 class CouponViewModel : BViewModel() {
     val coupons = MutableLiveEvent<CpRep>()
 
-    fun loadCoupons(request: CpRequest) = launchRequest(liveData = coupons) { CpRepository2().fetchCp(request) }
+    fun loadCoupons(request: CpRequest) = launchRequest(liveData = coupons) { CpRepository().fetchCp(request) }
 }

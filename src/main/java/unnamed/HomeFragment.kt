@@ -76,15 +76,15 @@ class HomeFragment : BFragment<MainViewModel>() {
         swipeRefreshLayout
             .setOnRefreshListener { refreshData() }
         agmentTxt
-            .setOnClickListener { openAgPage(openAgPage = it) }
+            .setOnClickListener { openAgPage(it) }
         kongon
-            .setOnClickListener { openSerPage(openSerPage = it) }
+            .setOnClickListener { openSerPage(it) }
         cpLayout
-            .setOnClickListener { openCpPage(openCpPage = it) }
+            .setOnClickListener { openCpPage(it) }
         cardLy
-            .setOnClickListener { openBankListPage(openBankListPage = it) }
+            .setOnClickListener { openBankListPage(it) }
         rcdLy
-            .setOnClickListener { openLoanRecordPage(openLoanRecordPage = it) }
+            .setOnClickListener { openLoanRecordPage(it) }
         mViewPager = bannerViewPager as BannerViewPager<BnerBean>
         val context = mViewPager.context
         mAdapter = HomeAdapter(context)
@@ -99,7 +99,7 @@ class HomeFragment : BFragment<MainViewModel>() {
         mViewPager.create()
         mViewModel.loadBanners()
         borrow
-            .setOnClickListener { onBorrowClick(onBorrowClick = it) }
+            .setOnClickListener { onBorrowClick(it) }
         observeViewModel()
     }
 
@@ -193,14 +193,14 @@ class HomeFragment : BFragment<MainViewModel>() {
     }
 
     private fun reloadHomeData() {
-        mViewModel.checkPgo()
+        mViewModel.checkProgress()
     }
 
 
     private object BorrowEventLogger :
         (List<HomeEvent>) -> Unit {
-        private fun logEvents(params: List<HomeEvent>) {
-            for (event in params) {
+        private fun logEvents(events: List<HomeEvent>) {
+            for (event in events) {
                 // Only a positive type is sent as the value, with a fixed "USD" currency. A null
                 // or non-positive type logs the event name with no parameters.
                 if (event.type != null && event.type!! > 0) {
@@ -218,12 +218,12 @@ class HomeFragment : BFragment<MainViewModel>() {
                 }
 
                 // Every event is also tracked here, whatever its type.
-                EventLogger.Companion.create(App.instance).trackEvent(event.event)
+                EventLogger.create(App.instance).trackEvent(event.event)
             }
         }
 
-        override fun invoke(p1: List<HomeEvent>) {
-            logEvents(p1)
+        override fun invoke(events: List<HomeEvent>) {
+            logEvents(events)
         }
     }
 
@@ -232,33 +232,33 @@ class HomeFragment : BFragment<MainViewModel>() {
         mViewModel.loadAppInfo()
     }
 
-    fun openAgPage(openAgPage: View?) {
+    fun openAgPage(view: View?) {
         // Repeated fast taps are dropped so that a page is not opened twice.
         if (Dclick.isFastDoubleClick) return
         startActivity(AgPg::class.java)
     }
 
-    fun openSerPage(openSerPage: View?) {
+    fun openSerPage(view: View?) {
         if (Dclick.isFastDoubleClick) return
         startActivity(SerPg::class.java)
     }
 
-    fun openCpPage(openCpPage: View?) {
+    fun openCpPage(view: View?) {
         if (Dclick.isFastDoubleClick) return
         startActivity(CpPg::class.java)
     }
 
-    fun openBankListPage(openBankListPage: View?) {
+    fun openBankListPage(view: View?) {
         if (Dclick.isFastDoubleClick) return
         startActivity(BnklstPg::class.java)
     }
 
-    fun openLoanRecordPage(openLoanRecordPage: View?) {
+    fun openLoanRecordPage(view: View?) {
         if (Dclick.isFastDoubleClick) return
         startActivity(LoanRcdPg::class.java)
     }
 
-    fun onBorrowClick(onBorrowClick: View?) {
+    fun onBorrowClick(view: View?) {
         if (Dclick.isFastDoubleClick) return
         // Set before the load so that the next applyInfo result opens a page instead of only
         // refreshing the view.

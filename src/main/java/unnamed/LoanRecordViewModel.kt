@@ -13,8 +13,8 @@ class LoanRecordViewModel : BViewModel() {
     fun loadLoanRecords(request: LoanRcdRequest) =
         launchRequest(liveData = loanRecords) { LoanDetailRepository().getLoanRecords(request) }
 
-    fun reportEvent(evtId: Int, appId: Int) {
-        ClickEventTracker.record(evtId, appId)
-        requestNoCheck { MainRepository().uploadClickEvent(evtId, appId) }
+    fun reportEvent(page: Int, event: Int) {
+        ClickEventTracker.record(page, event)
+        requestNoCheck { MainRepository().uploadClickEvent(page, event) }
     }
 }

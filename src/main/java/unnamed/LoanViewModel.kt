@@ -18,9 +18,9 @@ class LoanViewModel : BViewModel() {
 
     fun loadBankList() = launchRequest(liveData = bankData) { BankRepository().fetchBankData() }
 
-    fun uploadClick(evtId: Int, appId: Int) {
-        ClickEventTracker.record(evtId, appId)
-        requestNoCheck { repository.uploadClickEvent(evtId, appId) }
+    fun uploadClick(page: Int, event: Int) {
+        ClickEventTracker.record(page, event)
+        requestNoCheck { repository.uploadClickEvent(page, event) }
     }
 
     fun startLoan(loan: StartLoan) = launchRequest(liveData = statusData) { repository.startLoan(loan) }

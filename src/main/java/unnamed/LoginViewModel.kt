@@ -11,14 +11,14 @@ class LoginViewModel : BViewModel() {
     private val repository = MainRepository()
     private val showError: suspend (String) -> Unit = { toast(it) }
     val safetyResult = MutableLiveEvent<LgBnRsp>()
-    val uploadResult = MutableLiveEvent<Any?>()
+    val smsResult = MutableLiveEvent<Any?>()
     val soundResult = MutableLiveEvent<Any?>()
     val loginResult = MutableLiveEvent<LgBnRsp>()
     val adiDengId = MutableLiveEvent<DengId>()
 
     fun loginSafety(b: LgBn) = launchRequest(liveData = safetyResult, error = showError) { repository.loginSafety(b) }
-    fun fetchDunxin(b: LgBn) = launchRequest(liveData = uploadResult, error = showError) { repository.sendSms(b) }
-    fun fetchSoundDunxin(b: LgBn) = launchRequest(liveData = soundResult, error = showError) { repository.sendVoiceSms(b) }
+    fun sendSms(b: LgBn) = launchRequest(liveData = smsResult, error = showError) { repository.sendSms(b) }
+    fun sendVoiceSms(b: LgBn) = launchRequest(liveData = soundResult, error = showError) { repository.sendVoiceSms(b) }
     fun login(b: LgBn) = launchRequest(liveData = loginResult, error = showError) { repository.login(b) }
     fun loadAdiDengId() = launchRequest(liveData = adiDengId, error = showError) { AdRepository().getAdId() }
 

@@ -112,14 +112,14 @@ class MainRepository : BRepository() {
      * 上报点击事件
      **/
     suspend fun uploadClickEvent(
-        evtId: Int,
-        appId: Int,
+        page: Int,
+        event: Int,
     ): Bdata<Any> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest {
             // The event is built inside the request block, and its third ChuanEvt field is always
             // empty here.
-            val chuanEvt = ChuanEvt(evtId, appId, "")
+            val chuanEvt = ChuanEvt(page, event, "")
             apiService.uploadClickEvent(chuanEvt)
         }
     }

@@ -28,7 +28,7 @@ class MainViewModel : BViewModel() {
         }
     }
 
-    fun checkPgo() {
+    fun checkProgress() {
         launchRequest(showLoading = true, liveData = prgeLiveData, error = {
             toast(it)
         }) {

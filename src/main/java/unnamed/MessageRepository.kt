@@ -20,9 +20,9 @@ class MessageRepository : BRepository() {
         return executeRequest { apiService.getList() }
     }
 
-    suspend fun getMessageList2(): Bdata<List<Message>> {
+    suspend fun getGuestMessages(): Bdata<List<Message>> {
         val apiService = ServiceCreator.create(ApiService::class.java)
-        return executeRequest { apiService.getList2() }
+        return executeRequest { apiService.getGuestMessages() }
     }
 
     suspend fun getMsgPage(pag: Pag): Bdata<Msg> {
@@ -40,9 +40,9 @@ class MessageRepository : BRepository() {
         return executeRequest { apiService.sendMsg(message) }
     }
 
-    suspend fun sendMessage2(message: Message): Bdata<Any> {
+    suspend fun sendGuestMessage(message: Message): Bdata<Any> {
         val apiService = ServiceCreator.create(ApiService::class.java)
-        return executeRequest { apiService.sendMsg2(message) }
+        return executeRequest { apiService.sendGuestMessage(message) }
     }
 
     suspend fun uploadImage(stream: InputStream): Bdata<Tu> {

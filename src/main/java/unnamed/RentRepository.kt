@@ -24,9 +24,9 @@ class RentRepository : BRepository() {
         return executeRequest { service.svFirstData(s) }
     }
 
-    suspend fun svate1(s: C1Save): Bdata<Any> {
+    suspend fun saveFirstState(s: C1Save): Bdata<Any> {
         val service = ServiceCreator.create(ApiService::class.java)
-        return executeRequest { service.svate1(s) }
+        return executeRequest { service.saveFirstState(s) }
     }
 
     suspend fun getZdZhi(value: List<String>): Bdata<CmData> {
@@ -34,11 +34,11 @@ class RentRepository : BRepository() {
         return executeRequest { service.getZdZhi(value) }
     }
 
-    suspend fun uploadClickEvent(va: Int, vb: Int): Bdata<Any> {
+    suspend fun uploadClickEvent(page: Int, event: Int): Bdata<Any> {
         val service = ServiceCreator.create(ApiService::class.java)
-        // Only the two counters vary per call; the third ChuanEvt argument is fixed here, so
+        // Only the page and event ids vary per call; the third ChuanEvt argument is fixed here, so
         // callers cannot set it.
-        return executeRequest { service.uploadClickEvent(ChuanEvt(va, vb, "")) }
+        return executeRequest { service.uploadClickEvent(ChuanEvt(page, event, "")) }
     }
 
     private val api get() = ServiceCreator.create(ApiService::class.java)

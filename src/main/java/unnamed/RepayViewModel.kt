@@ -12,15 +12,15 @@ class RepayViewModel : BViewModel() {
     val rentLiveData = MutableLiveEvent<Repay>()
     val useCpResLiveData = MutableLiveEvent<UseCpRes>()
     val cpRepLiveData = MutableLiveEvent<CpRep>()
-    var repository : CpRepository2 = CpRepository2()
+    var repository : CpRepository = CpRepository()
 
-    fun uploadCheckData(rkp: Int, rtp: Int) {
+    fun uploadCheckData(page: Int, event: Int) {
         // ClickEventTracker is updated before the upload, so it holds the new values even if the request
         // fails.
-        ClickEventTracker.record(rkp, rtp)
+        ClickEventTracker.record(page, event)
         // No result LiveData is given, so the upload's response reaches no observer.
         requestNoCheck(request = {
-            repository.upCheck(rkp, rtp)
+            repository.upCheck(page, event)
         })
     }
 

@@ -25,10 +25,10 @@ class ServiceViewModel : BViewModel() {
 
     // Polled every 10 s, so no loading view.
     fun loadUserMessages() = launchRequest(false, userMsgs) { repository.getMessageList() }
-    fun loadGuestMessages() = launchRequest(false, guestMsgs) { repository.getMessageList2() }
+    fun loadGuestMessages() = launchRequest(false, guestMsgs) { repository.getGuestMessages() }
     fun loadAppInfo() = launchRequest(false, info) { repository.getOutData() }
     fun sendUserMessage(message: Message) = launchRequest(liveData = userSent) { repository.sendMessage(message) }
-    fun sendGuestMessage(message: Message) = launchRequest(liveData = guestSent) { repository.sendMessage2(message) }
+    fun sendGuestMessage(message: Message) = launchRequest(liveData = guestSent) { repository.sendGuestMessage(message) }
 
     // The caller closes the stream on return, so it is read here first.
     fun uploadImage(stream: InputStream) {

@@ -47,7 +47,7 @@ class UploadViewModel:BViewModel() {
         // Passes false where the other calls use the default, and posts to a private event that no
         // outside observer can receive.
         launchRequest(false, saveStateLiveData) {
-            repository.svate1(c1Save)
+            repository.saveFirstState(c1Save)
         }
     }
 }

@@ -51,12 +51,12 @@ class VerificationViewModel : BViewModel() {
 
     val faceInfoResult = MutableLiveEvent<Any>()
 
-    fun uploadClickEvent(echo :Int,canceleve: Int){
+    fun uploadClickEvent(page :Int,event: Int){
         // The click is logged locally before the request is launched, so the log entry exists even
         // if the upload later fails.
-        ClickEventTracker.record(echo,canceleve)
+        ClickEventTracker.record(page,event)
         requestNoCheck {
-            repository.uploadClickEvent(echo,canceleve)
+            repository.uploadClickEvent(page,event)
         }
     }
 
@@ -94,7 +94,7 @@ class VerificationViewModel : BViewModel() {
         }
     }
 
-    fun userData(alyId: AppId) {
+    fun fetchUserData(alyId: AppId) {
         launchRequest(liveData = userData) {
             repository.getUserData(alyId)
         }

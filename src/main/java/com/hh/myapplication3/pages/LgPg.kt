@@ -130,7 +130,7 @@ class LgPg : BActivity<LoginViewModel>(R.layout.ly_lg) {
     fun sendCodeByCall(view: View) {
         // Does nothing until a code request has set phone.
         if (!phone.isNullOrBlank()) {
-            mViewModel.fetchSoundDunxin(LgBn().also {
+            mViewModel.sendVoiceSms(LgBn().also {
                 it.verificationCode = "1"
                 it.mobile = phone
                 it.type = "1"
@@ -209,7 +209,7 @@ class LgPg : BActivity<LoginViewModel>(R.layout.ly_lg) {
     override fun init() {
 
 
-        observe(mViewModel.uploadResult) {
+        observe(mViewModel.smsResult) {
             startCountdown()
             // Focuses the first box only when no digit has been typed yet, so text already entered
             // is not disturbed.
@@ -227,7 +227,7 @@ class LgPg : BActivity<LoginViewModel>(R.layout.ly_lg) {
             // requested. This is skipped while a countdown is running.
             if (it?.token == null || it?.token == "" || it?.userId == null || it?.userId == "") {
                 if (canResend) {
-                    mViewModel.fetchDunxin(LgBn().also {
+                    mViewModel.sendSms(LgBn().also {
                         it.verificationCode = "1"
                         it.mobile = phone
                         it.type = "1"

@@ -157,14 +157,14 @@ class C3Pg : BActivity<VerificationViewModel>(R.layout.ly_c3) {
             if (it != null) {
                 fillFromCm(it)
             } else {
-                mViewModel.userData(AppId(LCache.applyId))
+                mViewModel.fetchUserData(AppId(LCache.applyId))
             }
         }
         observe(mViewModel.mmitData) {
             if (it != null) {
                 fillFromCm(it)
             } else {
-                mViewModel.userData(AppId(LCache.applyId))
+                mViewModel.fetchUserData(AppId(LCache.applyId))
             }
         }
         observe(mViewModel.userData) {

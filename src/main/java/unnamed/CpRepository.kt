@@ -10,7 +10,7 @@ import com.hh.myapplication3.mb.Repay
 import com.hh.myapplication3.mb.UseCp
 import com.hh.myapplication3.mb.UseCpRes
 
-class CpRepository2 : BRepository() {
+class CpRepository : BRepository() {
 
     /**
      * Each call creates its own ApiService through ServiceCreator.create and returns whatever
@@ -39,12 +39,12 @@ class CpRepository2 : BRepository() {
 
     }
 
-    suspend	fun upCheck(eventType: Int,params:Int): Bdata<Any> {
+    suspend fun upCheck(page: Int, event: Int): Bdata<Any> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest {
-            // The event carries eventType and params, and its third field is always an empty
+            // The event carries page and event, and its third field is always an empty
             // string.
-            apiService.uploadClickEvent(ChuanEvt(eventType,params,""))
+            apiService.uploadClickEvent(ChuanEvt(page, event, ""))
         }
 
     }
