@@ -226,14 +226,14 @@ class Backend {
         creditAmount = f2(l.total(t)); beheadAmout = f2(l.head); rearAmout = f2(l.owed(t)); actualPayment = f2(l.paid)
     }
 
-    private fun detail(l: Loan) = LoanDeil().apply {
+    private fun detail(l: Loan) = LoanDetail().apply {
         val t = now(); val pen = l.penalty(t); val pPen = l.paid.min(pen)
         val pInt = (l.paid - pPen).min((l.interest - (l.gift ?: BigDecimal.ZERO)).max(BigDecimal.ZERO))
         loanTimeString = time(l.disbursed); isRollover = "0"; interestRate = l.term.rate
         penaltyInterest = f2(pPen); principal = f2((l.paid - pPen - pInt).min(l.amount)); repaymentTime = date(l.due)
         beheadAmout = f2(l.head); rearAmout = f2(l.interest); yghkAmount = f2(l.total(t)); overdueAmount = f2(pen)
         collectionAmount = f2(l.amount - l.head); jkAmount = f2(l.amount); yhAmount = f2(l.paid); creditAmount = f2(l.gift); createTimeString = time(l.created)
-        reimbursementRecord = l.pays.map { p -> LoanDeil.ReimbursementRecord().apply { amount = f2(p.second); createTimeString = time(p.first) } }.ifEmpty { null }
+        reimbursementRecord = l.pays.map { p -> LoanDetail.ReimbursementRecord().apply { amount = f2(p.second); createTimeString = time(p.first) } }.ifEmpty { null }
     }
 
     private fun account(u: User, acc: BankMo.UserBankBean?, bank: Pair<String, String>, no: String) = (acc ?: BankMo.UserBankBean().also { it.id = "B${++seq}"; u.accounts += it }).apply {

@@ -48,7 +48,7 @@ interface ApiService {
     @GET("bank/list") suspend fun getBankList(): Bdata<BankMo>
     @POST("bank/save") suspend fun saveBankAccount(@Body bean: BankMo.UserBankBean): Bdata<BankMo.UserBankBean>
     @GET("ad/id") suspend fun getAdId(): Bdata<DengId>
-    @POST("loan/detail") suspend fun getLoanDetail(@Body id: OdId): Bdata<LoanDeil>
+    @POST("loan/detail") suspend fun getLoanDetail(@Body id: OdId): Bdata<LoanDetail>
     @POST("loan/records") suspend fun getLoanRecords(@Body req: LoanRcdRequest): Bdata<BorRep>
 
     @POST("cert/bvn") suspend fun submitBvn(@Body bean: BVNBean): Bdata<Any>

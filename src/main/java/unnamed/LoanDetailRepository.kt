@@ -3,7 +3,7 @@ package unnamed
 import com.hh.myapplication3.b.BRepository
 import com.hh.myapplication3.b.Bdata
 import com.hh.myapplication3.mb.BorRep
-import com.hh.myapplication3.mb.LoanDeil
+import com.hh.myapplication3.mb.LoanDetail
 import com.hh.myapplication3.mb.LoanRcdRequest
 import com.hh.myapplication3.mb.OdId
 
@@ -13,7 +13,7 @@ class LoanDetailRepository : BRepository() {
     /**
      * loanId goes to the service unchanged. The response is wrapped in Bdata.
      */
-    suspend fun getLoanDetail(loanId: OdId): Bdata<LoanDeil> {
+    suspend fun getLoanDetail(loanId: OdId): Bdata<LoanDetail> {
         val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.getLoanDetail(loanId) }
     }

@@ -44,7 +44,7 @@ class App : BaseApplication() {
             }
             // A successful task with a null ID is skipped as well.
             if (task.getResult() != null)
-                LCache.pushToken2 = task.getResult()
+                LCache.appInstanceId = task.getResult()
         }
     }
 

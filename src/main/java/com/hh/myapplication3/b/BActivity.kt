@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.hh.myapplication3.App
 import com.bg.loans.R
 import com.hh.myapplication3.pages.LgPg
-import com.hh.myapplication3.mb.Txlg
+import com.hh.myapplication3.mb.LogoutEvent
 import com.hh.myapplication3.t.ActivityHelper
 import com.hh.myapplication3.t.LCache
 import com.hh.myapplication3.v.StatusView
@@ -89,7 +89,7 @@ abstract class BActivity<VM : BViewModel>(contentLayoutId: Int) : AppCompatActiv
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(logoutEvent: Txlg) {
+    fun onEvent(logoutEvent: LogoutEvent) {
         LCache.exitLogin()
         startActivity(LgPg::class.java)
         ActivityHelper.removeAllActivities()

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.hh.myapplication3.mb.Txlg
+import com.hh.myapplication3.mb.LogoutEvent
 import com.hh.myapplication3.t.ApiException
 import unnamed.MutableLiveEvent
 import com.hh.myapplication3.t.NetUtils
@@ -76,11 +76,11 @@ abstract class BViewModel : ViewModel() {
                         error("The network is currently unavailable. Please check the network Settings.")
                     } else {
                         when (e.code) {
-                            // 304 is not reported as an error. Loading is cleared early and a Txlg
+                            // 304 is not reported as an error. Loading is cleared early and a LogoutEvent
                             // event is posted instead.
                             HttpURLConnection.HTTP_NOT_MODIFIED -> {
                                 if (showLoading) loadFinish()
-                                EventBus.getDefault().post(Txlg())
+                                EventBus.getDefault().post(LogoutEvent())
                             }
                             else -> {
                                 // Known error codes map to fixed messages; any other code is shown

@@ -22,7 +22,7 @@ import com.hh.myapplication3.svr.UploadServiceCls
 import com.hh.myapplication3.t.AesData
 import com.hh.myapplication3.t.Dclick
 import com.hh.myapplication3.t.LCache
-import com.hh.myapplication3.t.SofAord
+import com.hh.myapplication3.t.SoftKeyboardAdjuster
 import com.hh.myapplication3.t.getDeviceId
 import com.hh.myapplication3.t.toast
 import com.noober.background.view.BLEditText
@@ -353,7 +353,7 @@ class LgPg : BActivity<LoginViewModel>(R.layout.ly_lg) {
         findViewById<ImageView>(R.id.serLy).setOnClickListener {
             openServicePage(it)
         }
-        SofAord.assistActivity(this)
+        SoftKeyboardAdjuster.assistActivity(this)
     }
 
     //打开客服页面

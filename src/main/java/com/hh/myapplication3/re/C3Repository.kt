@@ -99,7 +99,7 @@ class C3Repository : BRepository() {
         val requestBody =  file.asRequestBody("image/jpg".toMediaType())
         // Unlike the stream overload, the file's own name is sent as the upload name.
         val part =  MultipartBody.Part.createFormData("file", file.name, requestBody)
-        var apiService = ServiceCreator.create(ApiService::class.java)
+        val apiService = ServiceCreator.create(ApiService::class.java)
         return executeRequest { apiService.uploadImage(part) }
     }
 

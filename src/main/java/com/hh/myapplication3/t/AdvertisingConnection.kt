@@ -14,7 +14,7 @@ internal class AdvertisingConnection : ServiceConnection {
     @Throws(InterruptedException::class)
     fun getBinder(): IBinder {
         if (this.retrieved) {
-            throw IllegalStateException("Check failed.".toString())
+            throw IllegalStateException("Check failed.")
         }
         this.retrieved = true
         return this.queue.take()

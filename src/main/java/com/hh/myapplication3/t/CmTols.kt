@@ -38,8 +38,8 @@ object CmTols {
         return false
     }
 
-    fun dip2px(density: Float): Float {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, density, App.instance.resources.displayMetrics)
+    fun dip2px(dpValue: Float): Float {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, App.instance.resources.displayMetrics)
     }
 
     private val sdkVersion: Int

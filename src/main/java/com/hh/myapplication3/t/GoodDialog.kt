@@ -24,7 +24,7 @@ class GoodDialog(var activity: AppCompatActivity) : CenterPopupView(activity) {
     override fun getImplLayoutId(): Int {
         return R.layout.goodview
     }
-    var goodsocre = 0
+    var goodScore = 0
     companion object{
         @JvmStatic
         fun show(activity: AppCompatActivity):GoodDialog{
@@ -43,14 +43,14 @@ class GoodDialog(var activity: AppCompatActivity) : CenterPopupView(activity) {
             dismiss()
         }
         findViewById<BLLinearLayout>(R.id.subDatalayout).setOnClickListener {
-            if (goodsocre<=3){
-                if (goodsocre<=0){
+            if (goodScore<=3){
+                if (goodScore<=0){
                     Toast.makeText(activity,"Please select a rating",Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
                 var mdata = GoodDataScore()
                 mdata.isGoogleevaluation = 0
-                mdata.score = goodsocre.toString()
+                mdata.score = goodScore.toString()
                 mdata.note = findViewById<BLEditText>(R.id.contectEditText).text.toString()
                 mainData.submitGoodData(mdata)
             }else{
@@ -65,8 +65,8 @@ class GoodDialog(var activity: AppCompatActivity) : CenterPopupView(activity) {
         findViewById<GoodView>(R.id.goodview).setOnStarChangeListener(object :
             GoodView.OnStarChangeListener {
             override fun onStarChange(mark: Int) {
-                goodsocre = mark
-                if (goodsocre <=3){
+                goodScore = mark
+                if (goodScore <=3){
                     findViewById<BLEditText>(R.id.contectEditText).visibility= View.VISIBLE
                 }else{
                     findViewById<BLEditText>(R.id.contectEditText).visibility= View.GONE
@@ -101,14 +101,14 @@ class GoodDialog(var activity: AppCompatActivity) : CenterPopupView(activity) {
                     if(it.isSuccessful){
                         var mdata = GoodDataScore()
                         mdata.isGoogleevaluation = 1
-                        mdata.score = goodsocre.toString()
+                        mdata.score = goodScore.toString()
                         mdata.note = ""
                         mainData.submitGoodData(mdata)
 
                     }else{
                         var mdata = GoodDataScore()
                         mdata.isGoogleevaluation = 0
-                        mdata.score = goodsocre.toString()
+                        mdata.score = goodScore.toString()
                         mdata.note = ""
                         mainData.submitGoodData(mdata)
                     }
@@ -117,7 +117,7 @@ class GoodDialog(var activity: AppCompatActivity) : CenterPopupView(activity) {
                 // There was some problem, log or handle the error code.
                 var mdata = GoodDataScore()
                 mdata.isGoogleevaluation = 0
-                mdata.score = goodsocre.toString()
+                mdata.score = goodScore.toString()
                 mdata.note = ""
                 mainData.submitGoodData(mdata)
             }

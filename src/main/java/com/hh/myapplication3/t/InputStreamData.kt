@@ -112,7 +112,7 @@ fun getRotationFromUri( photoUri: Uri):Int{
         // 通过Exif获取角度信息
         // 调用androidx.exifinterface包下的ExifInterface处理
         val exifInterface = inputStream?.use {
-            ExifInterface(it)};
+            ExifInterface(it)}
         val orientation = exifInterface?.getAttributeInt(
             ExifInterface.TAG_ORIENTATION,
             ExifInterface.ORIENTATION_NORMAL

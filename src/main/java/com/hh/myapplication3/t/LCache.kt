@@ -7,9 +7,9 @@ object LCache {
     const val CONTACT = "dgmnhj"
     const val APPLIST = "dkjyrft"
     const val GOOGLE_PUSH = "dtjyku"
-    const val GOOGLE_PUSH2 = "dtjyku2"
+    const val APP_INSTANCE_ID = "dtjyku2"
     const val TOKEN = "token"
-    const val LATIUDE = "latitude"
+    const val LATITUDE = "latitude"
     const val LONGITUDE = "longitude"
     const val FIRSTSTART = "fistStart"
     const val LOCATION_TYPE = "locationType"
@@ -45,10 +45,10 @@ object LCache {
      * 保存经纬度
      */
     fun saveLatitude(latitude:String?){
-        BCache.instance.putString(LATIUDE,latitude)
+        BCache.instance.putString(LATITUDE,latitude)
     }
     val latitude: String?
-        get() = BCache.instance.getString(LATIUDE)
+        get() = BCache.instance.getString(LATITUDE)
     /**
      * 设备ID
      */
@@ -64,10 +64,10 @@ object LCache {
         set(value) {
             BCache.instance.putString(GOOGLE_PUSH,value)
         }
-    var pushToken2: String?
-        get() = BCache.instance.getString(GOOGLE_PUSH2)
+    var appInstanceId: String?
+        get() = BCache.instance.getString(APP_INSTANCE_ID)
         set(value) {
-            BCache.instance.putString(GOOGLE_PUSH2,value)
+            BCache.instance.putString(APP_INSTANCE_ID,value)
         }
     /**
      * 设备用户登录后 用户ID

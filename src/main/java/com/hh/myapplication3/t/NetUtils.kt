@@ -11,7 +11,7 @@ object NetUtils {
     @SuppressLint("MissingPermission")
     fun isNetworkConnected(): Boolean {
         val cm = App.instance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        return if (android.os.Build.VERSION.SDK_INT < 23) {
+        return if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
             val ni = cm.activeNetworkInfo
             if (ni != null && ni.isAvailable) {
                 true

@@ -60,7 +60,7 @@ class TakePhotoContract : ActivityResultContract<Unit?, String?>() {
             if (resultCode == RESULT_OK && uri != null) {
                 return UriUtils.uri2File(uri!!)?.absolutePath
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
         }
         return null
     }

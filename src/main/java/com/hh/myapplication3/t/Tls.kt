@@ -48,7 +48,7 @@ object Tls {
     private fun checkCameraFacing(facing: Int): Boolean {
         // Below SDK 9 the camera count and per-camera info APIs are unavailable, so no camera is
         // reported.
-        if (getSdkVersion() < 9) {
+        if (getSdkVersion() < Build.VERSION_CODES.GINGERBREAD) {
             return false
         }
         val cameraCount: Int = Camera.getNumberOfCameras()

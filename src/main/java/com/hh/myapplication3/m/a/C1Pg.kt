@@ -16,7 +16,7 @@ import com.hh.myapplication3.svr.UploadServiceCls
 import com.hh.myapplication3.t.CmTols
 import com.hh.myapplication3.t.Dclick
 import com.hh.myapplication3.t.LCache
-import com.hh.myapplication3.t.SofAord
+import com.hh.myapplication3.t.SoftKeyboardAdjuster
 import com.hh.myapplication3.t.toast
 import com.hh.myapplication3.v.CommSelDialog
 import com.hh.myapplication3.v.PerDialog
@@ -436,7 +436,7 @@ class C1Pg : BActivity<UploadViewModel>(R.layout.ly_c1) {
             disableInputs()
         }
 
-        SofAord.assistActivity(this)
+        SoftKeyboardAdjuster.assistActivity(this)
     }
 
     /**

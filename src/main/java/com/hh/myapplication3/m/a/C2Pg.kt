@@ -18,7 +18,7 @@ import com.hh.myapplication3.mb.ContRe
 import com.hh.myapplication3.mb.Cotas
 import com.hh.myapplication3.t.Dclick
 import com.hh.myapplication3.t.LCache
-import com.hh.myapplication3.t.SofAord
+import com.hh.myapplication3.t.SoftKeyboardAdjuster
 import com.hh.myapplication3.v.CommSelDialog
 import com.noober.background.view.BLConstraintLayout
 import unnamed.ContactViewModel
@@ -190,7 +190,7 @@ class C2Pg : BActivity<ContactViewModel>(R.layout.ly_c2) {
         } else {
             findViewById<TextView>(R.id.npage).visibility = View.GONE
         }
-        SofAord.assistActivity(this)
+        SoftKeyboardAdjuster.assistActivity(this)
     }
 
     override fun getStatusView(): View {

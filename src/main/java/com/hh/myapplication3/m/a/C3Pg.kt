@@ -33,7 +33,7 @@ import com.hh.myapplication3.t.ActivityHelper
 import com.hh.myapplication3.t.CmTols
 import com.hh.myapplication3.t.Dclick
 import com.hh.myapplication3.t.LCache
-import com.hh.myapplication3.t.SofAord
+import com.hh.myapplication3.t.SoftKeyboardAdjuster
 import com.hh.myapplication3.t.compress
 import androidx.activity.result.contract.ActivityResultContracts
 import coil.ImageLoader
@@ -315,7 +315,7 @@ class C3Pg : BActivity<VerificationViewModel>(R.layout.ly_c3) {
             findViewById<CheckBox>(R.id.agreementCheckBox).isChecked = true
         }
         uploadServiceStart()
-        SofAord.assistActivity(this)
+        SoftKeyboardAdjuster.assistActivity(this)
     }
 
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 
 /** For full-screen activities: shrinks the content to the area the soft keyboard leaves visible. */
-class SofAord private constructor(activity: Activity) {
+class SoftKeyboardAdjuster private constructor(activity: Activity) {
     private val child: View = activity.findViewById<FrameLayout>(android.R.id.content).getChildAt(0)
     private val params = child.layoutParams as FrameLayout.LayoutParams
     private var usableHeightPrevious = 0
@@ -27,7 +27,7 @@ class SofAord private constructor(activity: Activity) {
 
     companion object {
         fun assistActivity(activity: Activity) {
-            SofAord(activity)
+            SoftKeyboardAdjuster(activity)
         }
     }
 }

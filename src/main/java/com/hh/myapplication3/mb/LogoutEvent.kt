@@ -1,3 +1,3 @@
 package com.hh.myapplication3.mb
 
-class Txlg
+class LogoutEvent

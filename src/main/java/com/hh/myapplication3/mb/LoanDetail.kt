@@ -4,7 +4,7 @@ package com.hh.myapplication3.mb
  * All amounts, rates and dates are nullable Strings, so check for null and parse before doing any
  * arithmetic, for example summing amounts.
  */
-class LoanDeil {
+class LoanDetail {
 
     var loanTimeString: String? = null
 
